@@ -81,9 +81,8 @@ public abstract class SuperDiabetesApp extends MainActivity implements
             View view = lInflater.inflate(R.layout.monthinflater, null);
             TextView tvMonthName = (TextView) view
                     .findViewById(R.id.tvMonthInflaterMonth);
-            // No separator is added, so month 3 of 2020 shows as the month name directly followed
-            // by "2020".
-            tvMonthName.setText(Utils.getMonthName(month) + year);
+            // Month 3 of 2020 shows as "April 2020".
+            tvMonthName.setText(Utils.getMonthName(month) + " " + year);
             llActivityActivityList.addView(view);
         }
     }

@@ -175,10 +175,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void updateRecord(String tableName, ContentValues values, String where) {
+	public void updateRecord(String tableName, ContentValues values, String where, String... whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// The where text is used as is, with no bound arguments.
-		db.update(tableName, values, where, null);
+		// Each ? in the where text is bound to the next of whereArgs.
+		db.update(tableName, values, where, whereArgs);
 		db.close();
 	}
 

@@ -125,8 +125,8 @@ public class MedicationList extends MainActivity implements View.OnClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int postion, long id) {
 		showDeleteDialog(postion);
-		// Returning false lets the event go on, so a normal click can follow.
-		return false;
+		// Returning true consumes the long press, so no click follows when the finger lifts.
+		return true;
 	}
 
 	private void showDeleteDialog(final int postion) {

@@ -232,7 +232,7 @@ public class NumberPickerFloat {
 
         // The upper bound is the last list entry. Because of how entries are built, that entry is
         // not always the largest value.
-        edtSecond.setFilters(new InputFilter[] { new InputFilterMinMaxFloat(0,
+        edtSecond.setFilters(new InputFilter[] { new InputFilterMinMaxFloat(0f,
                 secondList.get(secondList.size() - 1),3) });
 
         edtFirst.addTextChangedListener(new TextWatcher() {
