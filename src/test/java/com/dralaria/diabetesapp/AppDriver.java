@@ -1,5 +1,6 @@
 package com.dralaria.diabetesapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,7 +124,9 @@ public abstract class AppDriver {
 	}
 
 	protected static void answerAlert(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(which).performClick();
 		settle();
 	}
 

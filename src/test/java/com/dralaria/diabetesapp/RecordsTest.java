@@ -22,6 +22,7 @@ import com.dralaria.diabetesapp.medication.AddNewMedicine;
 import com.dralaria.diabetesapp.medication.EditMedication;
 import com.dralaria.diabetesapp.medication.Medication;
 import com.dralaria.diabetesapp.medication.MedicationList;
+import com.dralaria.diabetesapp.activity.AddNote;
 import com.dralaria.diabetesapp.activity.StringPicker;
 import com.dralaria.diabetesapp.weight.AddWeight;
 import com.dralaria.diabetesapp.weight.EditWeight;
@@ -29,7 +30,7 @@ import com.dralaria.diabetesapp.weight.Weight;
 
 import org.junit.Test;
 
-/** Jobs 10 to 13: blood pressure, glucose, medication and weight records. */
+/** Jobs 10 to 13 and 19: blood pressure, glucose, medication and weight records, and notes. */
 public class RecordsTest extends AppDriver {
 
 	@Test
@@ -192,6 +193,19 @@ public class RecordsTest extends AppDriver {
 		assertEquals("70.0 kgs", text(list, R.id.tvActivityInflaterDuration));
 
 		deleteRow(list);
+	}
+
+	@Test
+	public void noteRowBringsTheNoteBack() {
+		AddBp add = start(AddBp.class);
+		click(add, R.id.trAddActivitySetNote);
+		AddNote note = next(add);
+		type(note, R.id.etAddNoteNote, "after a walk");
+		click(note, R.id.btnAddNoteDone);
+		handBack(add, note);
+		assertEquals("after a walk", text(add, R.id.tvAddActivityNote));
+		click(add, R.id.btnAddActivitySave);
+		assertEquals("after a walk", rows("select note from Bp").get(0).get("note"));
 	}
 
 	private static void pickString(Activity from, int row, int position) {

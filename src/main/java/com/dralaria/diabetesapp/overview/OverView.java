@@ -101,12 +101,8 @@ public class OverView extends MainActivity implements View.OnClickListener
     private void setAllValues()
     {
         from = getNextOrPrevDate(-1);
-        // Hour 24 rolls the date over to midnight of the next day. The later setHours(0) keeps it
-        // on that day, so to is the following midnight.
-        selectedCalDate.setHours(24);
-        selectedCalDate.setMinutes(0);
-        selectedCalDate.setHours(0);
-        to = selectedCalDate.getTime();
+        // to is the following midnight.
+        to = getNextOrPrevDate(0);
 
         tvOverViewWeight.setText(getWeight());
         tvOverViewGlucose.setText(getGlucose());

@@ -1,0 +1,131 @@
+package com.dralaria.diabetesapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dralaria.diabetesapp.activity.SendMail;
+import com.dralaria.diabetesapp.activity.SetDateRange;
+import com.dralaria.diabetesapp.overview.OverView;
+import com.dralaria.diabetesapp.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/** Job 18: a date range and the CSV export by mail. */
+public class ExportTest extends AppDriver {
+
+	@Before
+	public void deviceHasItsDataFolder() {
+		// Every device has Android/data on its external storage; Robolectric's has not.
+		new File(Constants.DIRECTORY_PATH).getParentFile().mkdirs();
+	}
+
+	@Test
+	public void aStartAfterTheEndOrAnEndBeforeTheStartIsRefused() {
+		SetDateRange range = start(SetDateRange.class,
+				new Intent(RuntimeEnvironment.getApplication(), SetDateRange.class).putExtra("tableName", "Bp"));
+		click(range, R.id.llSetDateSetStartDate);
+		setDate(2);
+		assertEquals("Start date must be less than End Date", alert());
+		ok();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		setDate(-3);
+		Calendar threeDaysAgo = Calendar.getInstance();
+		threeDaysAgo.add(Calendar.DAY_OF_YEAR, -3);
+		assertEquals(Constants.DATE_DASH_FORMAT.format(threeDaysAgo.getTime()), text(range, R.id.tvSetRangeStartDate));
+
+		click(range, R.id.llSetDateSetEndDate);
+		setDate(-4);
+		assertEquals("End date must be greater than Start date", alert());
+		ok();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		click(range, R.id.btnSetDateNext);
+		Intent mail = shadowOf(range).getNextStartedActivity();
+		assertEquals("Bp", mail.getStringExtra("tableName"));
+		assertTrue(mail.getLongExtra("startDate", 0) < mail.getLongExtra("endDate", 0));
+	}
+
+	/** Sets the date picker in front to today plus days and presses its set button. */
+	private static void setDate(int days) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_YEAR, days);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	@Test
+	public void addressesAreCheckedAndTheTablesCsvIsAttached() throws Exception {
+		long now = System.currentTimeMillis();
+		rows("insert into Bp (date, Val1, Val2, heart_rate, note) values (?, 120, 80, 72, 'rest')", String.valueOf(now));
+		SendMail mail = start(SendMail.class, new Intent(RuntimeEnvironment.getApplication(), SendMail.class)
+				.putExtra("tableName", "Bp").putExtra("startDate", now - 1000).putExtra("endDate", now + 1000));
+		click(mail, R.id.btnSendEmailSend);
+		assertEquals("Email Address is blank not allowed", alert());
+		type(mail, R.id.etSendEmailTo, "doctor@clinic");
+		click(mail, R.id.btnSendEmailSend);
+		assertEquals("Invalid Email address.", alert());
+		type(mail, R.id.etSendEmailTo, "doctor@clinic.org");
+		click(mail, R.id.trowSendEmailCcBcc);
+		type(mail, R.id.etSendEmailBcc, "me");
+		click(mail, R.id.btnSendEmailSend);
+		assertEquals("Invalid Cc and/or bcc Email address.", alert());
+		type(mail, R.id.etSendEmailBcc, "me@home.net");
+		click(mail, R.id.btnSendEmailSend);
+
+		Intent email = chosenEmail(mail);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertArrayEquals(new String[] { "doctor@clinic.org" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "me@home.net" }, email.getStringArrayExtra(Intent.EXTRA_BCC));
+		assertEquals("Bp Data", email.getStringExtra(Intent.EXTRA_SUBJECT));
+		List<String> csv = Files.readAllLines(new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+		assertEquals("Bp ID,Systolic/Diastolic(mmHg),Heart Rate(bpm),Date time,Note", csv.get(0));
+		assertEquals("1,120/80,72,\"" + Constants.DATE_FORMAT2.format(new Date(now)) + "\",rest", csv.get(1));
+	}
+
+	@Test
+	public void overviewMailsAllSevenTables() {
+		OverView overview = start(OverView.class);
+		click(overview, R.id.btnOverviewMail);
+		SetDateRange range = next(overview);
+		click(range, R.id.btnSetDateNext);
+		SendMail mail = next(range);
+		assertEquals("null Data", text(mail, R.id.etSendEmailSubject));
+		type(mail, R.id.etSendEmailTo, "doctor@clinic.org");
+		click(mail, R.id.btnSendEmailSend);
+
+		Intent email = chosenEmail(mail);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+		ArrayList<Uri> files = email.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		String[] tables = { "Activities", "Bp", "Glucose", "Medication", "Water", "Weight", "Carbs" };
+		assertEquals(tables.length, files.size());
+		for (int i = 0; i < tables.length; i++) {
+			File file = new File(files.get(i).getPath());
+			assertTrue(file.getName().startsWith(tables[i] + "_data_") && file.exists());
+		}
+	}
+
+	private static Intent chosenEmail(Activity mail) {
+		Intent chooser = shadowOf(mail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+}
