@@ -1,7 +1,6 @@
 package com.dralaria.diabetesapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ public class ActivitiesTest extends AppDriver {
 		handBack(list, add);
 
 		Date now = new Date();
-		assertEquals(Utils.getMonthName(now.getMonth()) + " " + (now.getYear() + 1900), rowText(list, 0));
+		assertEquals(Utils.getMonthName(now.getMonth()) + " " + (now.getYear() + 1900), monthHeader(list, 0));
 		assertEquals("01 hrs 30 mins", text(list, R.id.tvActivityInflaterDuration));
 		assertEquals("Walking (brisk)", text(list, R.id.tvActivityInflaterLevel));
 
@@ -91,7 +90,7 @@ public class ActivitiesTest extends AppDriver {
 		handBack(add, levels);
 	}
 
-	private static String rowText(Activity list, int index) {
+	private static String monthHeader(Activity list, int index) {
 		View month = ((LinearLayout) list.findViewById(R.id.llActivityActivityList)).getChildAt(index);
 		return text(month, R.id.tvMonthInflaterMonth);
 	}

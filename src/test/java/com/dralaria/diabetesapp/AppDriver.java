@@ -123,15 +123,11 @@ public abstract class AppDriver {
 		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
 	}
 
-	protected static void answerAlert(int which) {
+	/** Presses Ok on the alert in front. */
+	protected static void ok() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(which).performClick();
-		settle();
-	}
-
-	protected static void ok() {
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** Sets the two fields of the number picker in front and presses Set. */

@@ -2,6 +2,7 @@ package com.dralaria.diabetesapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,11 +25,14 @@ import com.dralaria.diabetesapp.medication.Medication;
 import com.dralaria.diabetesapp.medication.MedicationList;
 import com.dralaria.diabetesapp.activity.AddNote;
 import com.dralaria.diabetesapp.activity.StringPicker;
+import com.dralaria.diabetesapp.utils.Constants;
 import com.dralaria.diabetesapp.weight.AddWeight;
 import com.dralaria.diabetesapp.weight.EditWeight;
 import com.dralaria.diabetesapp.weight.Weight;
 
 import org.junit.Test;
+
+import java.util.Date;
 
 /** Jobs 10 to 13 and 19: blood pressure, glucose, medication and weight records, and notes. */
 public class RecordsTest extends AppDriver {
@@ -45,6 +49,8 @@ public class RecordsTest extends AppDriver {
 		handBack(list, add);
 		assertEquals("120/80 mmHg", text(list, R.id.tvActivityInflaterDuration));
 		assertEquals("72 bpm", text(list, R.id.tvActivityInflaterLevel));
+		long date = Long.parseLong(rows("select date from Bp").get(0).get("date"));
+		assertEquals(Constants.DATE_FORMAT2.format(new Date(date)), text(list, R.id.tvActivityInflaterDateTime));
 
 		EditBp edit = openRow(list);
 		assertEquals("120", text(edit, R.id.etAddBpHighBp));
@@ -226,6 +232,6 @@ public class RecordsTest extends AppDriver {
 		click(edit, R.id.btnDeleteActivity);
 		ok();
 		handBack(list, edit);
-		assertEquals(null, list.findViewById(R.id.llActivityInflaterMain));
+		assertNull(list.findViewById(R.id.llActivityInflaterMain));
 	}
 }
