@@ -15,6 +15,7 @@ import com.dralaria.diabetesapp.activity.SendMail;
 import com.dralaria.diabetesapp.activity.SetDateRange;
 import com.dralaria.diabetesapp.overview.OverView;
 import com.dralaria.diabetesapp.utils.Constants;
+import com.dralaria.diabetesapp.weight.Weight;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,13 @@ public class ExportTest extends AppDriver {
 	}
 
 	@Test
-	public void aStartAfterTheEndOrAnEndBeforeTheStartIsRefused() {
+	public void aStartAfterTheEndOrAnEndBeforeTheStartIsRefused() throws Exception {
+		Calendar endDay = Calendar.getInstance();
+		endDay.add(Calendar.DAY_OF_YEAR, -1);
+		endDay.set(Calendar.HOUR_OF_DAY, 23);
+		endDay.set(Calendar.MINUTE, 50);
+		rows("insert into Bp (date, Val1, Val2, heart_rate) values (?, 120, 80, 72)",
+				String.valueOf(endDay.getTimeInMillis()));
 		SetDateRange range = start(SetDateRange.class,
 				new Intent(RuntimeEnvironment.getApplication(), SetDateRange.class).putExtra("tableName", "Bp"));
 		click(range, R.id.llSetDateSetStartDate);
@@ -55,12 +62,13 @@ public class ExportTest extends AppDriver {
 		setDate(-4);
 		assertEquals("End date must be greater than Start date", alert());
 		ok();
-		ShadowDialog.getLatestDialog().dismiss();
+		setDate(-1);
 
 		click(range, R.id.btnSetDateNext);
-		Intent mail = shadowOf(range).getNextStartedActivity();
-		assertEquals("Bp", mail.getStringExtra("tableName"));
-		assertTrue(mail.getLongExtra("startDate", 0) < mail.getLongExtra("endDate", 0));
+		SendMail mail = next(range);
+		assertEquals("Bp Data", text(mail, R.id.etSendEmailSubject));
+		// the 23:50 reading on the picked end day is in
+		assertTrue(send(mail).get(1).startsWith("1,120/80,72,"));
 	}
 
 	/** Sets the date picker in front to today plus days and presses its set button. */
@@ -96,13 +104,30 @@ public class ExportTest extends AppDriver {
 		assertArrayEquals(new String[] { "doctor@clinic.org" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertArrayEquals(new String[] { "me@home.net" }, email.getStringArrayExtra(Intent.EXTRA_BCC));
 		assertEquals("Bp Data", email.getStringExtra(Intent.EXTRA_SUBJECT));
-		List<String> csv = Files.readAllLines(new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+		List<String> csv = lines((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Bp ID,Systolic/Diastolic(mmHg),Heart Rate(bpm),Date time,Note", csv.get(0));
 		assertEquals("1,120/80,72,\"" + Constants.DATE_FORMAT2.format(new Date(now)) + "\",rest", csv.get(1));
 	}
 
 	@Test
-	public void overviewMailsAllSevenTables() {
+	public void weightCsvTakesTheHeightPickedOnTheWeightScreen() throws Exception {
+		rows("insert into Weight (date, weight, weight_measure) values (?, 185, 1)",
+				String.valueOf(System.currentTimeMillis() - 1000));
+		Weight weight = start(Weight.class);
+		click(weight, R.id.llActivityAdd);
+		pick(5, 10);
+		click(weight, R.id.btnActivitySendMail);
+		SetDateRange range = next(weight);
+		click(range, R.id.btnSetDateNext);
+		// 83.91 kg over 1.778 m squared
+		assertTrue(send(next(range)).get(1).startsWith("1,185.0lbs,26.5,"));
+	}
+
+	@Test
+	public void overviewMailsAllSevenTables() throws Exception {
+		settings().edit().putBoolean("isHeightSet", true).putFloat("height", 170f).putInt("heightMeasure", 2).commit();
+		rows("insert into Weight (date, weight, weight_measure) values (?, 185, 1)",
+				String.valueOf(System.currentTimeMillis() - 1000));
 		OverView overview = start(OverView.class);
 		click(overview, R.id.btnOverviewMail);
 		SetDateRange range = next(overview);
@@ -121,6 +146,19 @@ public class ExportTest extends AppDriver {
 			File file = new File(files.get(i).getPath());
 			assertTrue(file.getName().startsWith(tables[i] + "_data_") && file.exists());
 		}
+		// 83.91 kg over 1.70 m squared, the saved height
+		assertTrue(lines(files.get(5)).get(1).startsWith("1,185.0lbs,29.0,"));
+	}
+
+	/** Sends mail to a valid address and returns the lines of the one CSV attached. */
+	private static List<String> send(Activity mail) throws Exception {
+		type(mail, R.id.etSendEmailTo, "doctor@clinic.org");
+		click(mail, R.id.btnSendEmailSend);
+		return lines((Uri) chosenEmail(mail).getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	private static List<String> lines(Uri file) throws Exception {
+		return Files.readAllLines(new File(file.getPath()).toPath());
 	}
 
 	private static Intent chosenEmail(Activity mail) {

@@ -47,6 +47,13 @@ public class GraphTest extends AppDriver {
 			rows("insert into Water (date, dateStr, totalGlasses) values (?, ?, 1)", d, d);
 			rows("insert into Carbs (custom_food_id, date, quantity, dateStr) values (1, ?, ?, '')", d, first ? "2" : "1");
 		}
+		// 23:30 on the opening week's last day
+		Calendar lastDay = Calendar.getInstance();
+		lastDay.add(Calendar.DAY_OF_YEAR, 6);
+		lastDay.set(Calendar.HOUR_OF_DAY, 23);
+		lastDay.set(Calendar.MINUTE, 30);
+		rows("insert into Glucose (date, month, year, glucose, glucose_measure) values (?, 0, 0, 140, 1)",
+				String.valueOf(lastDay.getTimeInMillis()));
 		rows("insert into Water (date, dateStr, totalGlasses) values (?, ?, 3)", String.valueOf(today),
 				String.valueOf(today));
 		rows("insert into medication_list (medicationName, unit) values ('Metformin', 'mg')");
@@ -56,7 +63,7 @@ public class GraphTest extends AppDriver {
 		assertBars(activity, 90, 45);
 		assertSeries(activity, 1, 220.5, 330.8);
 		assertBars(graph(start(Bp.class), R.id.btnActicityGraph), 120, 130);
-		assertBars(graph(start(Glucose.class), R.id.btnActicityGraph), 110, 99);
+		assertBars(graph(start(Glucose.class), R.id.btnActicityGraph), 110, 99, 140);
 		assertBars(graph(start(Medication.class), R.id.btnActicityGraph), 2.5, 10);
 		// BMI at the default height of 1.651 m
 		assertBars(graph(start(Weight.class), R.id.btnActicityGraph), 26.6, 25.7);

@@ -173,7 +173,7 @@ public class RecordsTest extends AppDriver {
 	public void weightAsksForHeightFirstThenIsAddedListedEditedAndDeleted() {
 		Weight list = start(Weight.class);
 		click(list, R.id.llActivityAdd);
-		pick(5, 9);
+		pick(5, 10);
 		assertTrue(settings().getBoolean("isHeightSet", false));
 		click(list, R.id.llActivityAdd);
 		AddWeight add = next(list);
@@ -181,18 +181,18 @@ public class RecordsTest extends AppDriver {
 		type(add, R.id.etWeight, "0");
 		click(add, R.id.btnAddActivitySave);
 		assertEquals("Weight must be greater than 0", alert());
-		type(add, R.id.etWeight, "160");
+		type(add, R.id.etWeight, "185");
 		click(add, R.id.btnAddActivitySave);
 		handBack(list, add);
-		assertEquals("160.0 lbs", text(list, R.id.tvActivityInflaterDuration));
-		// 72.57 kg over 1.7526 m squared
-		assertEquals("23.6kg/m2", text(list, R.id.tvActivityInflaterLevel));
+		assertEquals("185.0 lbs", text(list, R.id.tvActivityInflaterDuration));
+		// 83.91 kg over 1.778 m squared
+		assertEquals("26.5kg/m2", text(list, R.id.tvActivityInflaterLevel));
 
 		settings().edit().putInt("measureType", 2).commit();
 		list = start(Weight.class);
-		assertEquals("72.6 kgs", text(list, R.id.tvActivityInflaterDuration));
+		assertEquals("83.9 kgs", text(list, R.id.tvActivityInflaterDuration));
 		EditWeight edit = openRow(list);
-		assertEquals("72.6", text(edit, R.id.etWeight));
+		assertEquals("83.9", text(edit, R.id.etWeight));
 		type(edit, R.id.etWeight, "70");
 		click(edit, R.id.btnAddActivitySave);
 		handBack(list, edit);

@@ -50,24 +50,27 @@ public class SettingsTest extends AppDriver {
 	public void weightSettingsKeepHeightAndWeightsAndConvertOnceAfterAUnitChange() {
 		SettingsWeight screen = start(SettingsWeight.class);
 		click(screen, R.id.llWeightSettingsHeight);
-		pick(6, 2);
-		assertEquals("6'2\"", text(screen, R.id.tvWeightSettingsHeight));
+		pick(5, 10);
+		assertEquals("5'10\"", text(screen, R.id.tvWeightSettingsHeight));
 		type(screen, R.id.etWeightSettingsStartWeight, "160");
 		type(screen, R.id.etWeightSettingsWeightGoal, "150");
 		assertEquals(160f, settings().getFloat("startWeight", -1), 0);
+		assertEquals("5'10\"", text(start(SettingsWeight.class), R.id.tvWeightSettingsHeight));
 
 		settings().edit().putInt("measureType", 2).commit();
 		screen = start(SettingsWeight.class);
 		assertEquals("72.6", text(screen, R.id.etWeightSettingsStartWeight));
 		assertEquals("68.0", text(screen, R.id.etWeightSettingsWeightGoal));
-		assertEquals("187.9 cm", text(screen, R.id.tvWeightSettingsHeight));
+		assertEquals("177.8 cm", text(screen, R.id.tvWeightSettingsHeight));
 		screen = start(SettingsWeight.class);
 		assertEquals("72.6", text(screen, R.id.etWeightSettingsStartWeight));
 
 		click(screen, R.id.llWeightSettingsHeight);
-		pick(170, "0.3");
-		assertEquals(170.3f, settings().getFloat("height", -1), 0.001);
-		assertEquals("170.3 cms", text(screen, R.id.tvWeightSettingsHeight));
+		pick(178, "0.3");
+		assertEquals(178.3f, settings().getFloat("height", -1), 0.001);
+		assertEquals("178.3 cms", text(screen, R.id.tvWeightSettingsHeight));
+		settings().edit().putInt("measureType", 1).commit();
+		assertEquals("5'10\"", text(start(SettingsWeight.class), R.id.tvWeightSettingsHeight));
 	}
 
 	@Test

@@ -54,9 +54,11 @@ public class Graph extends MainActivity implements View.OnClickListener {
 
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(new Date());
-		// The first range ends six days on at the current time of day, not 23:59:59; later moves
-		// use end of day.
+		// The first range ends six days on at 23:59:59, like the later moves.
 		cal.add(Calendar.DAY_OF_YEAR, 6);
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.MINUTE, 59);
+		cal.set(Calendar.SECOND, 59);
 		toDate = cal.getTimeInMillis();
 		setToFromDate();
 		ivActivityGraphNextWeek.setOnClickListener(this);

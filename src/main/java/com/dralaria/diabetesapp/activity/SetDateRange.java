@@ -94,8 +94,8 @@ public class SetDateRange extends MainActivity implements View.OnClickListener {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        // Only year, month and day change; the time of day from milliSecs is kept.
-                        // A start and end on the same day can therefore still compare by time.
+                        // Only year, month and day change; the start keeps the time of day from
+                        // milliSecs, a picked end takes in its whole day up to 23:59:59.
                         date.set(year, monthOfYear, dayOfMonth);
                         if (isToSetStartDate) {
                             // A start after the current end is rejected; equal values are
@@ -123,6 +123,7 @@ public class SetDateRange extends MainActivity implements View.OnClickListener {
                                         .format(date.getTime()));
                             }
                         } else {
+                            date.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
                             // An end before the current start is rejected; equal values are
                             // accepted.
                             if (new Date(date.getTimeInMillis())

@@ -201,22 +201,18 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 			{
 				//Convertion from cms to feet/inch
 				height = Math.round(height * 0.393701);
-				// Packs feet and inches into one float as "feet.inches", e.g. 170.18 cm -> 67 in
-				// -> "5.7" -> 5.7f. Ten and eleven inches read back as one and two digit fractions
-				// ("5.10" parses to 5.1), so 5'10" and 5'1" store the same value.
-				height = Float.parseFloat(((int) height / 12) + "." + ((int) height % 12));
+				// Packs feet and inches into one float as feet + inches / 100, e.g. 177.8 cm -> 70 in
+				// -> 5.10f, so 5'10" and 5'1" (5.01f) stay apart.
+				height = (int) height / 12 + (int) height % 12 / 100f;
 			}
 			else
 			{
 				// Conversion from feet.inch to cms
 				int foots, inches;
-				// Reverses the "feet.inches" packing by reading the digits after the point as
-				// whole inches, e.g. 5.7 -> 5*12 + 7 = 67 in -> 170.18 cm.
+				// Reverses the feet + inches / 100 packing, e.g. 5.10 -> 5*12 + 10 = 70 in -> 177.8 cm.
 				foots = (int) height;
 				inches = foots * 12;
-				String inch = String.valueOf(height);
-				inch = inch.substring(inch.lastIndexOf(".") + 1);
-				inches = inches + Integer.parseInt(inch);
+				inches = inches + Math.round(height * 100) % 100;
 				height = (float) (inches * 2.54);
 			}
 		}
@@ -228,10 +224,8 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 		String ht = String.valueOf(height);
 		if (measureType == 1)
 		{
-			// In feet mode the text after the point is taken as the inch count for the picker's
-			// second wheel.
-			ht = ht.substring(ht.lastIndexOf(".") + 1);
-			secondIndex = Integer.parseInt(ht);
+			// In feet mode the hundredths are the inch count for the picker's second wheel.
+			secondIndex = Math.round(height * 100) % 100;
 			tvWeightSettingsHeight.setText(firstIndex + "'" + secondIndex + "\"");
 		}
 		else
@@ -264,12 +258,12 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 		}
 		else if (v == llWeightSettingsHeight)
 		{
-			// Seeds a default height, 5'5" or 165.1 cm, and sets its stored unit to the current
+			// Seeds a default height, 5'5" (5.05) or 165.1 cm, and sets its stored unit to the current
 			// one so displayHeight does not convert it.
 			if (height == -1)
 			{
 				if (measureType == 1)
-					height = 5.5f;
+					height = 5.05f;
 				else
 					height = 165.1f;
 				stordedMeasurType = measureType;
@@ -326,9 +320,8 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 	@Override
 	public void getSelectedNumber(int first, int second)
 	{
-		// The inch value is appended after a decimal point, keeping the "feet.inches" packing,
-		// e.g. 5 and 7 -> 5.7.
-		height = first + Float.parseFloat(("." + second));
+		// The inches are kept as hundredths, the feet + inches / 100 packing, e.g. 5 and 10 -> 5.10.
+		height = first + second / 100f;
 		editor.putBoolean("isHeightSet", true);
 		editor.putBoolean("isSet", true);
 		editor.putFloat("height", height);

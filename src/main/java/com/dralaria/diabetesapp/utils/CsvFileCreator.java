@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dralaria.diabetesapp.database.DatabaseHandler;
+import com.dralaria.diabetesapp.weight.Weight;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -294,6 +295,8 @@ public class CsvFileCreator
 
 	private static void createWeightCsv(File file) 
 	{
+		// BMI uses the saved height, as the Weight screen reads it.
+		height = Weight.getHeightInMeter(sPref);
 		try {
 			myOutWriter.append("Weight ID,Weight,BMI,Date time,Note");
 			myOutWriter.append("\n");

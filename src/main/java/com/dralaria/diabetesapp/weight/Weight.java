@@ -2,6 +2,7 @@ package com.dralaria.diabetesapp.weight;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +14,6 @@ import com.dralaria.diabetesapp.R;
 import com.dralaria.diabetesapp.activity.SetDateRange;
 import com.dralaria.diabetesapp.activity.SuperDiabetesApp;
 import com.dralaria.diabetesapp.database.DatabaseHandler;
-import com.dralaria.diabetesapp.utils.CsvFileCreator;
 import com.dralaria.diabetesapp.utils.NumberPicker;
 import com.dralaria.diabetesapp.utils.NumberPickerFloat;
 import com.dralaria.diabetesapp.utils.Utils;
@@ -26,7 +26,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 	private ArrayList<HashMap<String, String>> allWeightRecords;
 	private ProgressDialog pd;
 	private DatabaseHandler db;
-	private int i = -1, stordedMeasurType, settingMeasureType;
+	private int i = -1, settingMeasureType;
 	private View customWeightView;
 	private Boolean isHeightSet;
 	private float heightInMeter;
@@ -39,21 +39,11 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		
 		isHeightSet = sPref.getBoolean("isHeightSet", false);
 		settingMeasureType = sPref.getInt("measureType", 1);
-		stordedMeasurType = sPref.getInt("heightMeasure", 1);
 		
-		if(isHeightSet){
-			// Imperial heights are stored as feet.inches (5.5 means 5 ft 5 in), metric ones in cm,
-			// so each needs its own conversion.
-			heightInMeter = sPref.getFloat("height", -1);
-			if(stordedMeasurType == 1){
-				inchesToMeter();
-			}else{
-				heightInMeter = heightInMeter /100;
-			}
-		}else{
+		heightInMeter = getHeightInMeter(sPref);
+		if(!isHeightSet){
 			// Without a saved height, BMI uses 1.651 m, and the picker starts at 5 ft 5 in or
 			// 165.1 cm to match.
-			heightInMeter= 1.651f;
 			if(settingMeasureType==1){
 				indexFirst= 5;
 				indexSecond= 5;
@@ -62,8 +52,6 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 				indexSecond= 1;
 			}
 		}
-		// The CSV export reads the same height in meters for its BMI values.
-		CsvFileCreator.height= heightInMeter;
 		getAllWeightRecord();
 		
 
@@ -163,15 +151,27 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		handler.sendEmptyMessage(0);
 	}
 
-	// Height is stored as feet.inches; the digits after the point are read as inches
-	private void inchesToMeter() {
-		int foots = (int) heightInMeter;
+	/**
+	 * The saved height in meters, or 1.651 m when none is set; the CSV export reads it too.
+	 * Imperial heights are stored as feet + inches / 100 (5.05 means 5 ft 5 in), metric ones in cm,
+	 * so each needs its own conversion.
+	 */
+	public static float getHeightInMeter(SharedPreferences sPref) {
+		if(!sPref.getBoolean("isHeightSet", false)){
+			return 1.651f;
+		}
+		float height = sPref.getFloat("height", -1);
+		return sPref.getInt("heightMeasure", 1) == 1 ? inchesToMeter(height) : height /100;
+	}
+
+	// Height is stored as feet + inches / 100; the hundredths are the inches
+	private static float inchesToMeter(float height) {
+		int foots = (int) height;
 		int inches = foots*12;
-		String h = String.valueOf(heightInMeter);
-		int allInches= inches+ Integer.parseInt(h.substring(h.lastIndexOf(".") + 1));
+		int allInches= inches+ Math.round(height * 100) % 100;
 		
 		// 39.37 inches per meter; for example 65 inches gives about 1.651 m.
-		heightInMeter = (float) (allInches/39.3700787);
+		return (float) (allInches/39.3700787);
 		
 	}
 
@@ -255,8 +255,8 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 
 	@Override
 	public void getSelectedNumber(int firstValue, int secondValue) {
-		// secondValue 5 becomes 5.5, which is the feet.inches form inchesToMeter expects.
-		float height= firstValue + Float.parseFloat("."+secondValue);
+		// secondValue 10 becomes 5.10, the feet + inches / 100 form inchesToMeter expects.
+		float height= firstValue + secondValue / 100f;
 		setHeight(height, 1);
 	}
 
@@ -279,12 +279,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		editor.putInt("heightMeasure", heightMeasure);
 		editor.commit();
 		isHeightSet = true;
-		heightInMeter= height;
-		if(heightMeasure== 1){
-			inchesToMeter();
-		}else{
-			heightInMeter = heightInMeter /100;
-		}
+		heightInMeter= getHeightInMeter(sPref);
 		i = -1;
 		getAllWeightRecord();
 	}
