@@ -109,6 +109,9 @@ public class ActivitiesTest extends AppDriver {
 		type(add, R.id.etAddExerciseMet, "0");
 		click(add, R.id.btnAddExerciseSave);
 		assertEquals("Met value must be greater than zero", alert());
+		type(add, R.id.etAddExerciseMet, ".");
+		click(add, R.id.btnAddExerciseSave);
+		assertEquals("Met value must be greater than zero", alert());
 		type(add, R.id.etAddExerciseMet, "7");
 		click(add, R.id.btnAddExerciseSave);
 		handBack(levels, add);

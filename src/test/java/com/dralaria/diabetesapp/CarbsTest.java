@@ -72,9 +72,11 @@ public class CarbsTest extends AppDriver {
 		assertEquals("Food name is required!", alert());
 		type(food, R.id.etAddCustomFoodName, "Toast");
 		type(food, R.id.etAddCustomFoodCarbs, "15");
+		type(food, R.id.etAddCustomFoodFiber, ".");
 		click(food, R.id.btnAddCustomFoodSave);
 		handBack(foods, food);
 		assertEquals("0", rows("select sodium from custom_food").get(0).get("sodium"));
+		assertEquals("0", rows("select fiber from custom_food").get(0).get("fiber"));
 
 		click(foods, R.id.btnFoodCategoryListEdit);
 		clickItem(foods, R.id.lvFoodCategoryList, 0);

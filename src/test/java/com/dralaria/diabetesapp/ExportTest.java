@@ -2,6 +2,7 @@ package com.dralaria.diabetesapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 18: a date range and the CSV export by mail. */
 public class ExportTest extends AppDriver {
@@ -97,6 +99,18 @@ public class ExportTest extends AppDriver {
 		click(mail, R.id.btnSendEmailSend);
 		assertEquals("Invalid Cc and/or bcc Email address.", alert());
 		type(mail, R.id.etSendEmailBcc, "me@home.net");
+
+		// storage where the file can't be made: no Android/data folder
+		File folder = new File(Constants.DIRECTORY_PATH);
+		for (File file : folder.exists() ? folder.listFiles() : new File[0]) {
+			file.delete();
+		}
+		folder.delete();
+		folder.getParentFile().delete();
+		click(mail, R.id.btnSendEmailSend);
+		assertEquals("Could not create the CSV file.", alert());
+		assertNull(shadowOf(mail).getNextStartedActivity());
+		deviceHasItsDataFolder();
 		click(mail, R.id.btnSendEmailSend);
 
 		Intent email = chosenEmail(mail);
@@ -126,14 +140,18 @@ public class ExportTest extends AppDriver {
 	@Test
 	public void overviewMailsAllSevenTables() throws Exception {
 		settings().edit().putBoolean("isHeightSet", true).putFloat("height", 170f).putInt("heightMeasure", 2).commit();
-		rows("insert into Weight (date, weight, weight_measure) values (?, 185, 1)",
-				String.valueOf(System.currentTimeMillis() - 1000));
+		String date = String.valueOf(System.currentTimeMillis() - 1000);
+		rows("insert into Weight (date, weight, weight_measure) values (?, 185, 1)", date);
+		rows("insert into Glucose (date, glucose, glucose_measure) values (?, 99, 1)", date);
+		rows("insert into Activities (date, level_id, hrs, mins, weight) values (?, 1, 0, 30, 70)", date);
+		// a device whose locale writes decimals with a comma
+		Locale.setDefault(Locale.GERMANY);
 		OverView overview = start(OverView.class);
 		click(overview, R.id.btnOverviewMail);
 		SetDateRange range = next(overview);
 		click(range, R.id.btnSetDateNext);
 		SendMail mail = next(range);
-		assertEquals("null Data", text(mail, R.id.etSendEmailSubject));
+		assertEquals("All Data", text(mail, R.id.etSendEmailSubject));
 		type(mail, R.id.etSendEmailTo, "doctor@clinic.org");
 		click(mail, R.id.btnSendEmailSend);
 
@@ -148,6 +166,8 @@ public class ExportTest extends AppDriver {
 		}
 		// 83.91 kg over 1.70 m squared, the saved height
 		assertTrue(lines(files.get(5)).get(1).startsWith("1,185.0lbs,29.0,"));
+		assertTrue(lines(files.get(2)).get(1).startsWith("1,99.0,"));
+		assertTrue(lines(files.get(0)).get(1).matches("1,0 hrs 30 mins,.*,\\d+\\.\\dcalories,70.0,.*"));
 	}
 
 	/** Sends mail to a valid address and returns the lines of the one CSV attached. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Job 16: the weekly graph of each section. */
 public class GraphTest extends AppDriver {
@@ -65,7 +66,8 @@ public class GraphTest extends AppDriver {
 		assertBars(graph(start(Bp.class), R.id.btnActicityGraph), 120, 130);
 		assertBars(graph(start(Glucose.class), R.id.btnActicityGraph), 110, 99, 140);
 		assertBars(graph(start(Medication.class), R.id.btnActicityGraph), 2.5, 10);
-		// BMI at the default height of 1.651 m
+		// BMI at the default height of 1.651 m, on a device whose locale writes 26,6
+		Locale.setDefault(Locale.GERMANY);
 		assertBars(graph(start(Weight.class), R.id.btnActicityGraph), 26.6, 25.7);
 		assertBars(graph(start(AddWater.class), R.id.btnAddWaterGraph), 621, 207);
 		Activity carbs = graph(start(Carbs.class), R.id.btnCarbsGraph);

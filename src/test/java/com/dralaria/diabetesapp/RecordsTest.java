@@ -33,6 +33,7 @@ import com.dralaria.diabetesapp.weight.Weight;
 import org.junit.Test;
 
 import java.util.Date;
+import java.util.Locale;
 
 /** Jobs 10 to 13 and 19: blood pressure, glucose, medication and weight records, and notes. */
 public class RecordsTest extends AppDriver {
@@ -74,6 +75,9 @@ public class RecordsTest extends AppDriver {
 		click(value, R.id.btnAddActivitySave);
 		assertEquals("Glucose blank is not allowed.", alert());
 		type(value, R.id.etAddGlucose, "0");
+		click(value, R.id.btnAddActivitySave);
+		assertEquals("Glucose must be greater than zero.", alert());
+		type(value, R.id.etAddGlucose, ".");
 		click(value, R.id.btnAddActivitySave);
 		assertEquals("Glucose must be greater than zero.", alert());
 		type(value, R.id.etAddGlucose, "110.5");
@@ -199,6 +203,12 @@ public class RecordsTest extends AppDriver {
 		assertEquals("70.0 kgs", text(list, R.id.tvActivityInflaterDuration));
 
 		deleteRow(list);
+		// a device whose locale writes decimals with a comma saves the prefilled weight
+		Locale.setDefault(Locale.GERMANY);
+		click(list, R.id.llActivityAdd);
+		add = next(list);
+		click(add, R.id.btnAddActivitySave);
+		assertEquals("67.6", rows("select weight from Weight").get(0).get("weight"));
 	}
 
 	@Test

@@ -1,10 +1,15 @@
 package com.dralaria.diabetesapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -15,12 +20,18 @@ import com.dralaria.diabetesapp.settings.SettingGlucose;
 import com.dralaria.diabetesapp.settings.Settings;
 import com.dralaria.diabetesapp.settings.SettingsWeight;
 import com.dralaria.diabetesapp.utils.Constants;
+import com.dralaria.diabetesapp.utils.NumberPicker;
+import com.dralaria.diabetesapp.utils.NumberPickerFloat;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Jobs 3 to 7: units and reset, weight, glucose and water settings, and the passcode. */
 public class SettingsTest extends AppDriver {
@@ -71,6 +82,35 @@ public class SettingsTest extends AppDriver {
 		assertEquals("178.3 cms", text(screen, R.id.tvWeightSettingsHeight));
 		settings().edit().putInt("measureType", 1).commit();
 		assertEquals("5'10\"", text(start(SettingsWeight.class), R.id.tvWeightSettingsHeight));
+		type(screen, R.id.etWeightSettingsWeightGoal, ".");
+		assertEquals(0f, settings().getFloat("weightGoal", -1), 0);
+	}
+
+	@Test
+	public void pickersGiveTheValueShownWhenARangeStartsAboveZero() {
+		Activity screen = start(SetWaterBudget.class);
+		final int[] picked = new int[2];
+		NumberPicker picker = new NumberPicker(screen);
+		picker.setFirstValue(50, 200);
+		picker.setSecondValue(1, 5);
+		picker.setNumberPickerListener((first, second) -> { picked[0] = first; picked[1] = second; });
+		picker.show();
+		pick(70, 3);
+		assertArrayEquals(new int[] { 70, 3 }, picked);
+
+		final float[] height = new float[1];
+		NumberPickerFloat floatPicker = new NumberPickerFloat(screen, "Set Height(Cm)");
+		floatPicker.setFirstValue(1, 20);
+		floatPicker.setSecondValue(1, 9);
+		floatPicker.setNumberPickerListener((first, second) -> height[0] = first + second);
+		floatPicker.show();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edtNPickFirst)).setText("5");
+		click(dialog.findViewById(R.id.btnNPickFirstPlush));
+		assertEquals("6", ((EditText) dialog.findViewById(R.id.edtNPickFirst)).getText().toString());
+		((EditText) dialog.findViewById(R.id.edtNPickSecond)).setText("0.5");
+		click(dialog.findViewById(R.id.btnNPickSet));
+		assertEquals(6.5f, height[0], 0.001);
 	}
 
 	@Test
@@ -88,6 +128,17 @@ public class SettingsTest extends AppDriver {
 		assertEquals(90f, settings().getFloat("glucoseGoal", -1), 0.001);
 		type(screen, R.id.etSettingsGlucoseGlucoseGoal, "");
 		assertEquals(0f, settings().getFloat("glucoseGoal", -1), 0);
+		type(screen, R.id.etSettingsGlucoseStartGlucose, ".");
+		assertEquals(0f, settings().getFloat("startGlucose", -1), 0);
+		type(screen, R.id.etSettingsGlucoseGlucoseGoal, ".");
+		assertEquals(0f, settings().getFloat("glucoseGoal", -1), 0);
+
+		// a device whose locale writes decimals with a comma: the shown 5.0 is edited to 5.05
+		settings().edit().putFloat("startGlucose", 90f).commit();
+		Locale.setDefault(Locale.GERMANY);
+		screen = start(SettingGlucose.class);
+		((EditText) screen.findViewById(R.id.etSettingsGlucoseStartGlucose)).getText().append("5");
+		assertEquals(90.9f, settings().getFloat("startGlucose", -1), 0.001);
 	}
 
 	@Test
@@ -125,6 +176,15 @@ public class SettingsTest extends AppDriver {
 		assertFalse(lock.isFinishing());
 		enter(lock, "1234");
 		assertTrue(lock.isFinishing());
+
+		// the screen turns off, which pauses the screen in front, and on again
+		ActivityController<Settings> front = Robolectric.buildActivity(Settings.class).setup();
+		PowerManager power = (PowerManager) front.get().getSystemService(Context.POWER_SERVICE);
+		shadowOf(power).setIsInteractive(false);
+		front.pause().stop();
+		shadowOf(power).setIsInteractive(true);
+		front.restart().resume();
+		assertEquals(Passcode.class.getName(), shadowOf(front.get()).getNextStartedActivity().getComponent().getClassName());
 
 		click(screen, R.id.llSettingsAddPasscode);
 		passcode = next(screen);

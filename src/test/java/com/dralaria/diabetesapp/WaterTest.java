@@ -10,6 +10,8 @@ import com.dralaria.diabetesapp.utils.Constants;
 import com.dralaria.diabetesapp.water.AddWater;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -36,6 +38,13 @@ public class WaterTest extends AppDriver {
 		assertEquals("1035.0 ml of 1656.0 ml", text(water, R.id.tvAddWaterWaterTaken));
 		assertEquals(1, pages(water));
 		assertEquals(5, rows("select * from Water").size());
+
+		// a rotation builds the screen and its pages again
+		ActivityController<AddWater> rotated = Robolectric.buildActivity(AddWater.class).setup();
+		settle();
+		rotated.recreate();
+		settle();
+		assertEquals("1035.0 ml of 1656.0 ml", text(rotated.get(), R.id.tvAddWaterWaterTaken));
 	}
 
 	@Test

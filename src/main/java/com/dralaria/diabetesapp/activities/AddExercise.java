@@ -44,7 +44,7 @@ public class AddExercise extends MainActivity implements View.OnClickListener {
 				Utils.showAlertMessage(this,
 						"Exercise and/or Met value blank not allowed");
 				return;
-			} else if (Float.parseFloat(met) == 0) {
+			} else if (Utils.parseFloat(met) == 0) {
 				Utils.showAlertMessage(this,
 						"Met value must be greater than zero");
 				return;

@@ -50,7 +50,8 @@ public class Graph extends MainActivity implements View.OnClickListener {
 		currentDate.setHours(0);
 		currentDate.setMinutes(0);
 		currentDate.setSeconds(0);
-		fromDate = currentDate.getTime();
+		// Dropping the milliseconds too makes the day start at midnight exactly.
+		fromDate = currentDate.getTime() / 1000 * 1000;
 
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(new Date());
@@ -99,7 +100,7 @@ public class Graph extends MainActivity implements View.OnClickListener {
 			nextStart.setHours(0);
 			nextStart.setMinutes(0);
 			nextStart.setSeconds(0);
-			fromDate = nextStart.getTime();
+			fromDate = nextStart.getTime() / 1000 * 1000;
 			cal = GregorianCalendar.getInstance();
 			cal.setTime(new Date(fromDate));
 			cal.add(Calendar.DAY_OF_YEAR, 6);
@@ -131,7 +132,7 @@ public class Graph extends MainActivity implements View.OnClickListener {
 			prevStart.setHours(0);
 			prevStart.setMinutes(0);
 			prevStart.setSeconds(0);
-			fromDate = prevStart.getTime();
+			fromDate = prevStart.getTime() / 1000 * 1000;
 		}
 		setToFromDate();
 	}

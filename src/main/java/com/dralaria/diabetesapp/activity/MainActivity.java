@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
@@ -70,7 +71,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (isApplicationBroughtToBackground()) {
+		// A pause because the screen turned off counts as leaving the app too: the receiver is
+		// unregistered below, so the passcode is asked for when this screen resumes.
+		if (isApplicationBroughtToBackground() || !((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn()) {
 			((MyApplication) getApplication()).setApplicationInBackground(true);
 		}
 		// Unregistering in onPause matches the registration in onResume, so the receiver is held

@@ -14,6 +14,7 @@ import com.dralaria.diabetesapp.utils.CsvFileCreator;
 import com.dralaria.diabetesapp.utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -56,8 +57,9 @@ public class SendMail extends MainActivity implements View.OnClickListener {
         startDate = getIntent().getLongExtra("startDate", -1);
         tableName = getIntent().getStringExtra("tableName");
 
-        tvSendMailHeader.setText(tableName + " Data");
-        etSendEmailSubject.setText(tableName + " Data");
+        // With no table name every table is exported.
+        tvSendMailHeader.setText((tableName != null ? tableName : "All") + " Data");
+        etSendEmailSubject.setText(tvSendMailHeader.getText());
 
         btnSendEmailSend.setOnClickListener(this);
         trowSendEmailCcBcc.setOnClickListener(this);
@@ -89,39 +91,44 @@ public class SendMail extends MainActivity implements View.OnClickListener {
                 Utils.showAlertMessage(this,
                         "Invalid Cc and/or bcc Email address.");
             } else {
-                // With no table name, every table is exported and attached in one message.
-                if (tableName != null) {
-                    File myFile = CsvFileCreator.getFileToSend(this, tableName,
-                            startDate, endDate);
-                    sendMail(myFile);
-                } else {
-                    ArrayList<Uri> fileUriList = new ArrayList<Uri>();
-                    File myFileList = CsvFileCreator.getFileToSend(this,
-                            "Activities", startDate, endDate);
-                    File myFileList1 = CsvFileCreator.getFileToSend(this,
-                            "Bp", startDate, endDate);
-                    File myFileList2 = CsvFileCreator.getFileToSend(this,
-                            "Glucose", startDate, endDate);
-                    File myFileList3 = CsvFileCreator.getFileToSend(this,
-                            "Medication", startDate, endDate);
-                    File myFileList4 = CsvFileCreator.getFileToSend(this,
-                            "Water", startDate, endDate);
-                    File myFileList5 = CsvFileCreator.getFileToSend(this,
-                            "Weight", startDate, endDate);
-                    File myFileList6 = CsvFileCreator.getFileToSend(this,
-                            "Carbs", startDate, endDate);
+                try {
+                    // With no table name, every table is exported and attached in one message.
+                    if (tableName != null) {
+                        File myFile = CsvFileCreator.getFileToSend(this, tableName,
+                                startDate, endDate);
+                        sendMail(myFile);
+                    } else {
+                        ArrayList<Uri> fileUriList = new ArrayList<Uri>();
+                        File myFileList = CsvFileCreator.getFileToSend(this,
+                                "Activities", startDate, endDate);
+                        File myFileList1 = CsvFileCreator.getFileToSend(this,
+                                "Bp", startDate, endDate);
+                        File myFileList2 = CsvFileCreator.getFileToSend(this,
+                                "Glucose", startDate, endDate);
+                        File myFileList3 = CsvFileCreator.getFileToSend(this,
+                                "Medication", startDate, endDate);
+                        File myFileList4 = CsvFileCreator.getFileToSend(this,
+                                "Water", startDate, endDate);
+                        File myFileList5 = CsvFileCreator.getFileToSend(this,
+                                "Weight", startDate, endDate);
+                        File myFileList6 = CsvFileCreator.getFileToSend(this,
+                                "Carbs", startDate, endDate);
 
-                    // Uri order follows the export order above: Activities, Bp, Glucose,
-                    // Medication, Water, Weight, Carbs.
-                    fileUriList.add(Uri.fromFile(myFileList));
-                    fileUriList.add(Uri.fromFile(myFileList1));
-                    fileUriList.add(Uri.fromFile(myFileList2));
-                    fileUriList.add(Uri.fromFile(myFileList3));
-                    fileUriList.add(Uri.fromFile(myFileList4));
-                    fileUriList.add(Uri.fromFile(myFileList5));
-                    fileUriList.add(Uri.fromFile(myFileList6));
+                        // Uri order follows the export order above: Activities, Bp, Glucose,
+                        // Medication, Water, Weight, Carbs.
+                        fileUriList.add(Uri.fromFile(myFileList));
+                        fileUriList.add(Uri.fromFile(myFileList1));
+                        fileUriList.add(Uri.fromFile(myFileList2));
+                        fileUriList.add(Uri.fromFile(myFileList3));
+                        fileUriList.add(Uri.fromFile(myFileList4));
+                        fileUriList.add(Uri.fromFile(myFileList5));
+                        fileUriList.add(Uri.fromFile(myFileList6));
 
-                    sendMultiPalFiles(fileUriList);
+                        sendMultiPalFiles(fileUriList);
+                    }
+                } catch (IOException e) {
+                    // No file could be created for the export, so there is nothing to attach.
+                    Utils.showAlertMessage(this, "Could not create the CSV file.");
                 }
             }
         }

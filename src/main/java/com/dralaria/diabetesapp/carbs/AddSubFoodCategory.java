@@ -90,9 +90,10 @@ public class AddSubFoodCategory extends MainActivity implements View.OnClickList
 					TableConstants.KEY_CUSTOM_FOOD_FIBER, TableConstants.KEY_CUSTOM_FOOD_CHOLESTEROL,
 					TableConstants.KEY_CUSTOM_FOOD_SODIUM };
 			for (int i = 0; i < nutrientFields.length; i++) {
-				// Every nutrient is parsed as a number later, so an empty field is stored as 0.
+				// Every nutrient is parsed as a number later, so an empty field, or one that reads as
+				// no number such as a lone ".", is stored as 0.
 				String value = nutrientFields[i].getText().toString().trim();
-				values.put(nutrientKeys[i], value.equals("") ? "0" : value);
+				values.put(nutrientKeys[i], Utils.parseFloat(value) == 0 ? "0" : value);
 			}
 			DatabaseHandler db = new DatabaseHandler(this);
 			if (custom_food_id == -1) {

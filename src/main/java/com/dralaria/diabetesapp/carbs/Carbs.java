@@ -247,6 +247,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 		// Resetting i and every total before reloading keeps the new day's sums from adding onto
 		// the old day.
 		i = 0;
+		allDateWiseCarbsRecord.clear();
 		totalCal = 0;totalFiber=0;totalProtein=0;totalSugar=0;totalCarbs=0;totalCholestrol=0;totalFat=0;totalSaturatedFat=0;totalSodium=0;
 		pd = ProgressDialog.show(Carbs.this,"","Loading...");
 		getDateWiseCarbsRecord();
@@ -260,6 +261,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 		totalCal = 0;totalFiber=0;totalProtein=0;totalSugar=0;totalCarbs=0;totalCholestrol=0;totalFat=0;totalSaturatedFat=0;totalSodium=0;
 		llCarbsList.removeAllViews();
 		i = 0;
+		allDateWiseCarbsRecord.clear();
 		pd = ProgressDialog.show(Carbs.this,"","Loading...");
 		getDateWiseCarbsRecord();
 	}

@@ -35,6 +35,8 @@ public class GlucoseGraph extends Graph {
 		super.onCreate(savedInstanceState);
 		tvGraphHeader.setText("Glucose");
 		sPref = getSharedPreferences("allSettingPref", MODE_PRIVATE);
+		// The label follows the setting, with records in the week or none.
+		if(sPref.getInt("GlucoseMeasureType", 1) == 2) measureText = "mmol/L";
 		context = this;
 		getRecords("Glucose");
 		createGraph();
@@ -61,8 +63,6 @@ public class GlucoseGraph extends Graph {
 			Double glucose = Double.parseDouble(singleGlucoseRecord.get("glucose"));
 			int db_measureType = Integer.parseInt(singleGlucoseRecord.get("glucose_measure"));
 			int settingMeasureType = sPref.getInt("GlucoseMeasureType", 1);
-			// The label stays mmol/L once set, and changes only while there are records to read.
-			if(settingMeasureType == 2) measureText = "mmol/L";
 			
 			if(settingMeasureType != db_measureType) {
 				if(db_measureType == 1 && settingMeasureType == 2) {

@@ -43,10 +43,11 @@ public class SetGlucose extends MainActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == btnAddActivitySave) {
-			// Blank or zero input is refused, so the caller only ever gets a nonzero value.
+			// Blank or zero input is refused, so the caller only ever gets a nonzero value. Text that
+			// reads as no number, such as a lone ".", counts as zero.
 			if(etAddGlucose.getText().toString().trim().equals("")) {
 				Utils.showAlertMessage(this, "Glucose blank is not allowed.");
-			} else if(Float.parseFloat(etAddGlucose.getText().toString().trim()) == 0){
+			} else if(Utils.parseFloat(etAddGlucose.getText().toString()) == 0){
 				Utils.showAlertMessage(this, "Glucose must be greater than zero.");
 			} else {
 				// This parse follows the checks above, which show the text reads as a nonzero

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.dralaria.diabetesapp.R;
 import com.dralaria.diabetesapp.activity.MainActivity;
+import com.dralaria.diabetesapp.utils.Utils;
+
+import java.util.Locale;
 
 /**
  * Edits the start and goal glucose values. They are always stored in mg/dL and shown in mmol/L
@@ -57,9 +60,10 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 		llSettingsGlucoseStartGlucose = (LinearLayout) findViewById(R.id.llSettingsGlucoseStartGlucose);
 
 		// Setting this text fires the watcher added below only if the watcher already exists, so
-		// the listeners are attached after the initial text is set.
-		etSettingsGlucoseGlucoseGoal.setText(String.format("%.1f", glucoseGoal));
-		etSettingsGlucoseStartGlucose.setText(String.format("%.1f",startGlucose));
+		// the listeners are attached after the initial text is set. The text has a dot separator,
+		// as the watchers parse it.
+		etSettingsGlucoseGlucoseGoal.setText(String.format(Locale.US, "%.1f", glucoseGoal));
+		etSettingsGlucoseStartGlucose.setText(String.format(Locale.US, "%.1f",startGlucose));
 
 		tvSettingsGlucoseGlucoseGoalMeasure.setText(measureText);
 		tvSettingsGlucoseStartGlucoseMeasure.setText(measureText);
@@ -76,8 +80,8 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 					s = "0";
 				}
                 
-                // Input that is not a number, such as a lone ".", makes parseFloat throw.
-                glucoseGoal= Float.parseFloat(s.toString());
+                // Input that is not a number, such as a lone ".", is saved as 0 too.
+                glucoseGoal= Utils.parseFloat(s.toString());
                 
                 // values are stored in mg/dL
                 if (glucose_Mes == 2) {
@@ -105,7 +109,7 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 					s = "0";
 				}				
 				
-				startGlucose = Float.parseFloat(s.toString());
+				startGlucose = Utils.parseFloat(s.toString());
 				
 				// The same mmol/L to mg/dL conversion as for the goal, so both values stay in one
 				// stored unit.

@@ -13,6 +13,9 @@ import com.dralaria.diabetesapp.R;
 import com.dralaria.diabetesapp.activity.MainActivity;
 import com.dralaria.diabetesapp.utils.NumberPicker;
 import com.dralaria.diabetesapp.utils.NumberPickerFloat;
+import com.dralaria.diabetesapp.utils.Utils;
+
+import java.util.Locale;
 
 public class SettingsWeight extends MainActivity implements View.OnClickListener, NumberPicker.NumbePickerListner,
 		NumberPickerFloat.NumbePickerListner
@@ -96,10 +99,10 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				// An empty field is saved as 0 rather than left unparsed. Text that is not a
-				// number still throws from parseFloat.
+				// An empty field is saved as 0 rather than left unparsed, and so is text that is not
+				// a number, such as a lone ".".
 				s = s.toString().trim().equals("") ? "0" : s;
-				weightGoal = Float.parseFloat(s.toString());
+				weightGoal = Utils.parseFloat(s.toString());
 				editor.putFloat("weightGoal", weightGoal);
 				// Records the unit the value was typed in, so a later unit switch can convert it
 				// when the screen loads.
@@ -131,7 +134,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				s = s.toString().trim().equals("") ? "0" : s;
-				startWeight = Float.parseFloat(s.toString());
+				startWeight = Utils.parseFloat(s.toString());
 				editor.putFloat("startWeight", startWeight);
 				editor.putInt("weightMeasure", measureType);
 				editor.commit();
@@ -167,7 +170,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 		editor.putInt("weightMeasure", measureType);
 		editor.putFloat("startWeight", startWeight);
 		editor.commit();
-		etWeightSettingsStartWeight.setText(String.format("%.1f", startWeight));
+		etWeightSettingsStartWeight.setText(String.format(Locale.US, "%.1f", startWeight));
 		if (measureType == 1)
 			tvStartWeightMeasure.setText("lbs");
 		else
@@ -186,7 +189,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 		editor.putInt("weightMeasure", measureType);
 		editor.putFloat("weightGoal", weightGoal);
 		editor.commit();
-		etWeightSettingsWeightGoal.setText(String.format("%.1f", weightGoal));
+		etWeightSettingsWeightGoal.setText(String.format(Locale.US, "%.1f", weightGoal));
 		if (measureType == 1)
 			tvWeightGoalMeasure.setText("lbs");
 		else

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class CsvFileCreator 
 {
@@ -27,9 +28,9 @@ public class CsvFileCreator
 	private static SharedPreferences sPref;
 	/**
 	 * Writes the rows of tableName between startDate and endDate inclusive to a CSV named by table
-	 * and today's date, and returns that file even if writing failed.
+	 * and today's date, and returns that file; it throws when the file cannot be created or opened.
 	 */
-	public static File getFileToSend(Activity activity, String tableName,long startDate, long endDate) 
+	public static File getFileToSend(Activity activity, String tableName,long startDate, long endDate) throws IOException
 	{
 		activity2=activity;
 		sPref=activity.getSharedPreferences("allSettingPref", Context.MODE_PRIVATE);
@@ -45,6 +46,8 @@ public class CsvFileCreator
 			myOutWriter = new OutputStreamWriter(fOut);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// With no file there is nothing to write to or attach.
+			throw e;
 		}
 		db=new DatabaseHandler(activity);
 		
@@ -184,7 +187,7 @@ public class CsvFileCreator
 				}
 				
 				// Rounds to one decimal before writing, e.g. 5.5555 becomes 5.6.
-				String formattedGlucose=String.format("%.1f", glucose);
+				String formattedGlucose=String.format(Locale.US, "%.1f", glucose);
 				glucose=Float.parseFloat(formattedGlucose);
 				
 				myOutWriter.append(glucose+",");
@@ -270,7 +273,7 @@ public class CsvFileCreator
 				// Calories = MET * 3.5 * kg / 200 * minutes, e.g. MET 4, 70 kg, 30 min gives
 				// 4*3.5*70/200*30 = 147.0.
 				double Burnedcal = selectedmet*3.5*weight/200*totalDurationInMin;
-				String formattedCal=String.format("%.1f", Burnedcal);
+				String formattedCal=String.format(Locale.US, "%.1f", Burnedcal);
 				float burnedcal=Float.parseFloat(formattedCal);
 				
 				myOutWriter.append(burnedcal+"calories,");
@@ -324,7 +327,7 @@ public class CsvFileCreator
 				}
 				
 				//BMI
-				double BMI=Double.parseDouble(String.format("%.1f",weight/(height*height)));
+				double BMI=Double.parseDouble(String.format(Locale.US, "%.1f",weight/(height*height)));
 				myOutWriter.append(BMI+",");
 				
 				//date time

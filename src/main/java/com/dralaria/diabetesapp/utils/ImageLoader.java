@@ -45,13 +45,13 @@ public class ImageLoader
 	 * Newest requests are on top of the stack, so the most recently requested image loads first.
 	 */
 	private void queuePhoto(String path, ImageView imageView){
-        // This ImageView might have been used for other images, so
-        // we clear
-        // the queue of old tasks before starting.
-        photosQueue.clean(imageView);
         ImagesToLoad p = new ImagesToLoad(path, imageView);
 
         synchronized (photosQueue.photosToLoad) {
+            // This ImageView might have been used for other images, so
+            // we clear
+            // the queue of old tasks before starting.
+            photosQueue.clean(imageView);
             photosQueue.photosToLoad.push(p);
             photosQueue.photosToLoad.notifyAll();
         }
@@ -90,26 +90,26 @@ public class ImageLoader
         public void run() {
             try {
                 while (true) {
-                    // thread waits until there are any images to load in the queue
-                    if (photosQueue.photosToLoad.size() == 0)
-                    	synchronized (photosQueue.photosToLoad) {
+                    // thread waits until there are any images to load in the queue; the check, the
+                    // wait and the pop hold the queue's lock, so no request or clean comes between
+                    ImagesToLoad photoToLoad;
+                    synchronized (photosQueue.photosToLoad) {
+                        while (photosQueue.photosToLoad.size() == 0)
                             photosQueue.photosToLoad.wait();
-                        }
-                    if (photosQueue.photosToLoad.size() != 0) {
-                    	ImagesToLoad photoToLoad;
-                        synchronized (photosQueue.photosToLoad) {
-                        	photoToLoad = photosQueue.photosToLoad.pop();
-                        }
-                        Bitmap bmp = getBitmap(photoToLoad.path);
+                        photoToLoad = photosQueue.photosToLoad.pop();
+                    }
+                    Bitmap bmp = getBitmap(photoToLoad.path);
+                    // A file that could not be decoded is not cached, so a later request tries
+                    // again and shows the placeholder meanwhile.
+                    if (bmp != null)
                         Constants.PATH_TO_BITMAP.put(photoToLoad.path, bmp);
-                        // Skips the display when the view has since been reused for another path,
-                        // though the bitmap is still cached.
-                        String tag = photoToLoad.imageView.getTag().toString();
-                        if (tag.equals(photoToLoad.path)) {
-                        	BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad.imageView);
-                            Activity a = (Activity) photoToLoad.imageView.getContext();
-                            a.runOnUiThread(bd);
-                        }
+                    // Skips the display when the view has since been reused for another path,
+                    // though the bitmap is still cached.
+                    String tag = photoToLoad.imageView.getTag().toString();
+                    if (tag.equals(photoToLoad.path)) {
+                    	BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad.imageView);
+                        Activity a = (Activity) photoToLoad.imageView.getContext();
+                        a.runOnUiThread(bd);
                     }
                     // interrupted() also clears the flag; an interrupt during wait ends the loop
                     // through the catch below.

@@ -246,7 +246,7 @@ public class NumberPicker {
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads through the indexes, so a typed index outside a list makes this get throw.
+                // Reads through the indexes, which always point into the lists.
                 numberPicker.getSelectedNumber(firstList.get(indexFirst),
                         secondList.get(indexSecond));
                 dg.dismiss();
@@ -278,10 +278,10 @@ public class NumberPicker {
                 if (s.toString().equals("")) {
                     s = "0";
                 }
-                // The typed number is stored as a position, not matched against the list. It
-                // equals the picked value only when the range starts at 0. For example, with 0 to
-                // 10, typing 7 picks 7.
-                indexFirst = Integer.parseInt(s.toString());
+                // The typed number is stored as its position in the list, so a range from 50 picks
+                // 70 at position 20. A number not in the list, such as a partly typed one, falls
+                // back to the first position.
+                indexFirst = Math.max(firstList.indexOf(Integer.parseInt(s.toString())), 0);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class NumberPicker {
                 if (s.toString().equals("")) {
                     s = "0";
                 }
-                indexSecond = Integer.parseInt(s.toString());
+                indexSecond = Math.max(secondList.indexOf(Integer.parseInt(s.toString())), 0);
             }
 
             @Override

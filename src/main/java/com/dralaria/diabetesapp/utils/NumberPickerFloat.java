@@ -241,10 +241,9 @@ public class NumberPickerFloat {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 try{
-                    // Only the digits after the last '.' are parsed, and the result is used as a
-                    // position. For example, "0.7" gives index 7, and "12" has no dot, so it gives
-                    // 12.
-                    indexFirst = Integer.parseInt(s.toString().substring((s.toString().lastIndexOf('.') + 1)));
+                    // The typed number is stored as its position in the list; a number not in the
+                    // list falls back to position 0.
+                    indexFirst = Math.max(firstList.indexOf(Integer.parseInt(s.toString())), 0);
                 }
                 catch (Exception ex)
                 {
@@ -271,9 +270,9 @@ public class NumberPickerFloat {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 try{
-                    // Same rule for the fraction column. "0.3" sets indexSecond to 3, and that
-                    // only matches the list position when the range starts at 0.
-                    indexSecond = Integer.parseInt(s.toString().substring((s.toString().lastIndexOf('.') + 1)));
+                    // Same rule for the fraction column: "0.3" sets indexSecond to the position
+                    // of 0.3, whatever the range starts at.
+                    indexSecond = Math.max(secondList.indexOf(Float.parseFloat(s.toString())), 0);
                 }
                 catch (Exception ex)
                 {

@@ -28,6 +28,17 @@ public class Utils {
 		return Constants.DATE_FORMAT2.format(new Date(Long.parseLong(date)));
 	}
 
+	/**
+	 * The number that typed text reads as, or 0 where it reads as none, such as a lone ".".
+	 */
+	public static float parseFloat(String text) {
+		try {
+			return Float.parseFloat(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public static void showAlertMessage(Context context, String message) {
 		new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", null).show();
 	}

@@ -68,7 +68,9 @@ public class AddWater extends MainActivity implements View.OnClickListener,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No page is restored after a rotation or restart: each is built with its day's records
+		// when the day loads.
+		super.onCreate(null);
 		setContentView(R.layout.addwater);
 		context = this;
 
@@ -108,18 +110,19 @@ public class AddWater extends MainActivity implements View.OnClickListener,
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
-				// Reset before the query so a day with no rows gets one page.
-				totalPager = 1;
+				// A day with no rows gets one page. The count goes to the main thread with the
+				// message, where the adapter reads totalPager.
+				int pages = 1;
 				filledWaterRecords = db.executeQuery("select water_id from Water where dateStr ='"
 						+ dateToDisplayString + "'");
 				
 				if (filledWaterRecords.size() > 0) {
 					// Always one page more than the full pages, so a free glass remains to tap: 6
 					// rows give 2 pages, 5 rows give 1.
-					totalPager = filledWaterRecords.size() / 6 + 1;
+					pages = filledWaterRecords.size() / 6 + 1;
 				}
 				if(filledWaterRecords != null){
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, pages, 0).sendToTarget();
 				}
 			}
 		}).start();
@@ -135,6 +138,7 @@ public class AddWater extends MainActivity implements View.OnClickListener,
 			if(msg.what == 0){
 				if(pd != null && pd.isShowing()){
 					pd.dismiss();
+					totalPager = msg.arg1;
 					displayPagerView();
 					// Page dots are numbered from 1, so 1 marks the first page.
 					getPagerView(1);

@@ -1,5 +1,6 @@
 package com.dralaria.diabetesapp.water;
 
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -35,6 +36,12 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
 		// POSITION_NONE makes notifyDataSetChanged recreate every page, so glasses and totals are
 		// redrawn after each tap.
 		return POSITION_NONE;
+	}
+
+	@Override
+	public Parcelable saveState() {
+		// The pages are built anew from the database on each load, so none are kept for a restore.
+		return null;
 	}
 
 	@Override

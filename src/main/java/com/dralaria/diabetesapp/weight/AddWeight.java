@@ -12,6 +12,8 @@ import com.dralaria.diabetesapp.R;
 import com.dralaria.diabetesapp.activity.Add;
 import com.dralaria.diabetesapp.utils.Utils;
 
+import java.util.Locale;
+
 public class AddWeight extends Add{
 	
 	protected EditText etAddWeight;
@@ -51,9 +53,8 @@ public class AddWeight extends Add{
 				startWeight= (float) (startWeight/2.2046226218487757);
 			}
 		}	
-		// Formatting uses the default locale, so the prefilled text may carry a comma as decimal
-		// separator.
-		etAddWeight.setText(String.format("%.1f", startWeight));
+		// The prefilled text has a dot separator, as saving parses it.
+		etAddWeight.setText(String.format(Locale.US, "%.1f", startWeight));
 		tvAddWeightMeasureText.setText(measureText);
         
 		trAddWeight.setOnClickListener(this);
@@ -67,9 +68,9 @@ public class AddWeight extends Add{
 			etAddWeight.requestFocus();
 		}else if (v==btnAddActivitySave) {
 			
-			// Only an empty entry or one that parses to exactly 0 is rejected; a non-numeric entry
-			// makes parseFloat throw, and a negative value passes.
-			if(etAddWeight.getText().toString().trim().equals("") || Float.parseFloat(etAddWeight.getText().toString().trim())==0){
+			// Only an empty entry or one that reads as 0 is rejected; a non-numeric entry reads as
+			// 0, and a negative value passes.
+			if(etAddWeight.getText().toString().trim().equals("") || Utils.parseFloat(etAddWeight.getText().toString())==0){
 				Utils.showAlertMessage(this, "Weight must be greater than 0");
 			}else{
 				ContentValues values = new ContentValues();

@@ -12,6 +12,7 @@ import com.dralaria.diabetesapp.utils.Constants;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class EditWeight extends AddWeight {
 
@@ -49,7 +50,7 @@ public class EditWeight extends AddWeight {
 		}
 		
 		
-		etAddWeight.setText(String.format("%.1f",weight));
+		etAddWeight.setText(String.format(Locale.US, "%.1f",weight));
 		// unqieId identifies the row, so deleting or saving from here targets this record's
 		// weight_id.
 		unqieId = Integer.parseInt(singleWeightRecord.get("weight_id"));

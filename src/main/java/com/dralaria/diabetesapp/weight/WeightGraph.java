@@ -10,6 +10,7 @@ import com.dralaria.diabetesapp.activity.Graph;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.chart.BarChart;
@@ -76,9 +77,8 @@ public class WeightGraph extends Graph {
 				if(measureType== 1){
 					 weightInKg= (float) (weight/2.20462);
 				}
-				// BMI is rounded to one decimal through the default-locale String.format, then
-				// parsed back; a locale using a comma decimal would make parseDouble throw.
-				double BMI= Double.parseDouble(String.format("%.1f", (weightInKg/(heightInMeter*heightInMeter))));
+				// BMI is rounded to one decimal with a dot separator, then parsed back.
+				double BMI= Double.parseDouble(String.format(Locale.US, "%.1f", (weightInKg/(heightInMeter*heightInMeter))));
 				series.add(BMI);
 				// max sets the Y axis top and labels, so it must be reset to 0 before a reload
 				// (see onClick).
