@@ -77,7 +77,7 @@ public class Activities extends SuperDiabetesApp implements View.OnClickListener
 		// The level name comes from the first excercise row with this level_id. get(0) throws if
 		// no such row exists.
 		tvActivityInflaterLevel.setText(
-				(String) new DatabaseHandler(Activities.this).executeQuery(
+				new DatabaseHandler(Activities.this).executeQuery(
 						"select * from excercise where level_id ="
 								+ singleActivityRecord.
 								get("level_id")).get(0).

@@ -70,8 +70,8 @@ public class ActivityGraph extends Graph implements View.OnClickListener {
 			int hrs = Integer.parseInt(actSingleRec.get("hrs"));
 			int mins = Integer.parseInt(actSingleRec.get("mins"));
 			float weight = Float.parseFloat(actSingleRec.get("weight"));
-			double totalDurationInMin = (hrs * 60) + mins + 0.0;
-			HashMap<String, String> selectedExercise = (HashMap<String, String>) 
+			double totalDurationInMin = (hrs * 60) + mins;
+			HashMap<String, String> selectedExercise =
 					new DatabaseHandler(this).executeQuery(
 					"select * from excercise where level_id =" 
 							+ actSingleRec.get("level_id")).get(0);
@@ -115,7 +115,7 @@ public class ActivityGraph extends Graph implements View.OnClickListener {
 			// The date is read as epoch milliseconds. getDay() returns 0 for Sunday, so the value
 			// passed to getDayName is 1 to 7. Labels at i + 1 line up with the bar positions.
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
-			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1) + "");
+			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1));
 		}
 		mrenderer.addSeriesRenderer(renderer);
 		mrenderer.addSeriesRenderer(renderer2);

@@ -44,7 +44,7 @@ public class EditActvity extends AddActivity {
 		singleActivity = (HashMap<String, String>) getIntent().getSerializableExtra("activityRecord");//to get particular activity detail
 		exercise_id = Integer.parseInt(singleActivity.get("level_id"));// to set the id of exercise
 		// Assumes the level still exists; if the query returns no rows, get(0) throws.
-		selectedExercise = (HashMap<String, String>) new DatabaseHandler(this).executeQuery("select * from excercise where level_id =" + exercise_id).get(0);
+		selectedExercise = new DatabaseHandler(this).executeQuery("select * from excercise where level_id =" + exercise_id).get(0);
 
 
 		tvAddActivityHeader.setText("Edit Activity");//setting details to the activity screen

@@ -144,12 +144,10 @@ public class Graph extends MainActivity implements View.OnClickListener {
 	}
 
 	public String getDayName(int dayOfWeek) {
-		String dayName = "";
 		DateFormatSymbols dfs = new DateFormatSymbols();
 		String[] weekdays = dfs.getShortWeekdays();
 		// getShortWeekdays is indexed 1 to 7 from Calendar.SUNDAY, so dayOfWeek must be a Calendar
 		// day constant; index 0 is empty.
-		dayName = weekdays[dayOfWeek + 0] + " ";
-		return dayName;
+		return weekdays[dayOfWeek] + " ";
 	}
 }

@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
 	protected void checkPasswordOnOrOff() {
 		String strCode = sPref.getString(Constants.PREFERENCE_PASSCODE, "");
 		// An empty or blank stored passcode means the lock is off and nothing opens.
-		if (!strCode.toString().trim().equals("")) {
+		if (!strCode.trim().equals("")) {
 			Intent intent = new Intent(MainActivity.this, Passcode.class);
 			intent.putExtra(Constants.SHOULD_TURN_OFF_PASSCODE, false);
 			startActivity(intent);

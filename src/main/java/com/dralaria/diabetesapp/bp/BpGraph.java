@@ -96,7 +96,7 @@ public class BpGraph extends Graph{
 			Date actDate = new Date(Long.parseLong((actSingleRec
 					.get("date"))));			
 			// getDay is 0 for Sunday; one is added for getDayName.
-			mrenderer.addXTextLabel(i + 1, "" + getDayName(actDate.getDay() + 1));
+			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1));
 		}
 		mrenderer.addSeriesRenderer(renderer);
 		mrenderer.addSeriesRenderer(renderer2);

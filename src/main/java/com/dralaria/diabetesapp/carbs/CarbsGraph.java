@@ -116,7 +116,7 @@ public class CarbsGraph extends Graph{
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
 			// Bars sit at x = 1 + index, matching the labels. Date.getDay is 0-based from Sunday,
 			// hence the +1.
-			barRenderer.addXTextLabel(1+i,getDayName(actDate.getDay()+1)+"");
+			barRenderer.addXTextLabel(1+i,getDayName(actDate.getDay()+1));
 		}
 		barRenderer.addSeriesRenderer(r);
 		return barRenderer;

@@ -37,7 +37,7 @@ public class SubFoodCategories extends MainActivity implements View.OnClickListe
 	private HashMap<String, String> selectedCategory;
 	private int cate_id;
 	private Boolean isToEdit = false;
-	private android.app.ProgressDialog pd;
+	private ProgressDialog pd;
 	/**
 	 * Runs on the main thread, so the list and buttons are only touched here; what 0 means the
 	 * load finished, what 1 carries a new list in obj.
@@ -110,7 +110,7 @@ public class SubFoodCategories extends MainActivity implements View.OnClickListe
 	private void getSubCustomFoodList() {
 
 		// The dialog stays up until the handler gets message 0.
-		pd = android.app.ProgressDialog.show(SubFoodCategories.this, "",
+		pd = ProgressDialog.show(SubFoodCategories.this, "",
 				"Loading....");
 
 		new Thread(new Runnable() {

@@ -100,7 +100,7 @@ public class GlucoseGraph extends Graph {
 		for (int i = 0; i < recordsBetweenWeek.size(); i++) {
 			HashMap<String, String> actSingleRec = recordsBetweenWeek.get(i);
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
-			mrenderer.addXTextLabel(i + 1, "" + getDayName(actDate.getDay() + 1));
+			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1));
 		}
 		mrenderer.addSeriesRenderer(renderer);
 		return mrenderer;
@@ -135,8 +135,7 @@ public class GlucoseGraph extends Graph {
 		mrenderer.setYLabelsColor(0, Color.BLACK);
 		mrenderer.setMarginsColor(Color.parseColor("#b5b5b5"));
 		// The left margin grows with the length of the max label so it fits.
-		int[] margins = new int[] { 15, len + 50, 20, 0 };
-		mrenderer.setMargins(margins);
+		mrenderer.setMargins(new int[] { 15, len + 50, 20, 0 });
 
 		int[] screen = getScreenWidthAndHeight(this);
 		// Text size follows screen width; widths of 200 or less, or exactly 300, fall to the

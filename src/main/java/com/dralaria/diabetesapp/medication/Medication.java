@@ -74,7 +74,7 @@ public class Medication extends SuperDiabetesApp implements View.OnClickListener
 			HashMap<String, String> singleMedicationRecord = allMedicationRecords.get(i);
 			// Each dose needs its own medicine lookup; get(0) expects a matching medication_list
 			// row for each dose.
-			final HashMap<String, String> medicineRecord = (HashMap<String, String>) db.executeQuery("select * from medication_list where medicationName_id ="+singleMedicationRecord.get("medicationName_id")).get(0);
+			final HashMap<String, String> medicineRecord = db.executeQuery("select * from medication_list where medicationName_id ="+singleMedicationRecord.get("medicationName_id")).get(0);
 			// Called for every record so addMonthView can add a header when the month changes.
 			addMonthView(singleMedicationRecord);
 			addMedicationView(singleMedicationRecord, medicineRecord);

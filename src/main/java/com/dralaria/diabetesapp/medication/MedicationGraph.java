@@ -96,7 +96,7 @@ public class MedicationGraph extends Graph {
 			HashMap<String, String> actSingleRec = recordsBetweenWeek.get(i);
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
 			// Labels start at x = 1 to line up with the bar positions from toXYSeries.
-			mrenderer.addXTextLabel(i + 1, "" + getDayName(actDate.getDay() + 1));
+			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1));
 		}
 		mrenderer.addSeriesRenderer(renderer);
 		return mrenderer;
@@ -109,7 +109,7 @@ public class MedicationGraph extends Graph {
 		mrenderer.setAxesColor(getResources().getColor(R.color.black));
 		// This uses the default locale, unlike the dosage rounding, so the separator can be a
 		// comma.
-		String midValue = String.format("%.1f", (double) max / 2.0);
+		String midValue = String.format("%.1f", max / 2.0);
 		String maxValue = String.valueOf(max);
 		int len = maxValue.length();
 		// Long labels are cut so they fit the left margin, e.g. "12345.678" becomes "12345...".
@@ -120,7 +120,7 @@ public class MedicationGraph extends Graph {
 			midValue = midValue.substring(0, 4) + "...";
 		}
 		mrenderer.addYTextLabel(0, "0");
-		mrenderer.addYTextLabel((double) max / 2, midValue);
+		mrenderer.addYTextLabel(max / 2, midValue);
 		mrenderer.addYTextLabel(max, maxValue);
 		mrenderer.setYAxisMax(max);
 		mrenderer.setXTitle("Days");

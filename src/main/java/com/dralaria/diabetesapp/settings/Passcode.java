@@ -137,7 +137,7 @@ public class Passcode extends Activity {
 
 	private void getScreenPasscode() {
 		// No stored passcode: the entry becomes the new passcode.
-		if (preferencePasscode.toString().trim().equals("")) {
+		if (preferencePasscode.trim().equals("")) {
 			SharedPreferences.Editor edit = sPref.edit();
 			edit.putString(Constants.PREFERENCE_PASSCODE, passcode);
 			// commit() writes synchronously, so the value is stored before the result is delivered
@@ -147,7 +147,7 @@ public class Passcode extends Activity {
 			finish();
 		} else {
 			// Comparison is an exact string match against the stored value.
-			if (passcode.toString().trim().equals(preferencePasscode)) {
+			if (passcode.trim().equals(preferencePasscode)) {
 				if(shouldTurnOffPasscode)
 				{
 					SharedPreferences.Editor edit = sPref.edit();
@@ -179,7 +179,7 @@ public class Passcode extends Activity {
 	{
 		// Back is blocked only while a passcode exists and this screen is not turning it off, so
 		// the user cannot skip the check.
-		if (preferencePasscode.toString().trim().equals("") || shouldTurnOffPasscode) {
+		if (preferencePasscode.trim().equals("") || shouldTurnOffPasscode) {
 			super.onBackPressed();
 		}
 	}

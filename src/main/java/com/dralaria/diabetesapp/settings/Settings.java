@@ -58,7 +58,7 @@ public class Settings extends MainActivity implements View.OnClickListener
 		// fill in values. After setup, Home is hidden.
 		if(sPref.getBoolean("isSetAllSetting", false)==false)
 		{
-			if(!sPrefPassword.getString(Constants.PREFERENCE_PASSCODE, "").toString().trim().equals(""))
+			if(!sPrefPassword.getString(Constants.PREFERENCE_PASSCODE, "").trim().equals(""))
 			{
 				Intent intent = new Intent(Settings.this, Passcode.class);
 				intent.putExtra(Constants.SHOULD_TURN_OFF_PASSCODE, false);

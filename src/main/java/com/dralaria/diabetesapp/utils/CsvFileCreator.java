@@ -39,7 +39,6 @@ public class CsvFileCreator
 	    	dir.mkdir();
 	    SimpleDateFormat dateFormat=new SimpleDateFormat("dd-MM-yyyy");
 	    File file = new File(dir.getAbsolutePath(), tableName+"_data_"+dateFormat.format(new Date())+".csv");
-	    File returnFile=file;
 	    try {
 			file.createNewFile();
 			fOut = new FileOutputStream(file);
@@ -105,7 +104,7 @@ public class CsvFileCreator
 		{
 			e.printStackTrace();
 		}
-		return returnFile;
+		return file;
 	}
 
 	private static void createMedicationCsv(File file) 
@@ -131,7 +130,7 @@ public class CsvFileCreator
 				//taken time
 				myOutWriter.append(singleRecord.get("medication_taken")+",");
 				//date time
-				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date")))).toString()+"\",");
+				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date"))))+"\",");
 				//Note
 				String note=singleRecord.get("note");
 				// Notes are written unquoted, so a comma or newline in a note shifts the columns
@@ -194,7 +193,7 @@ public class CsvFileCreator
 				//taken time
 				myOutWriter.append(singleRecord.get("glucose_taken")+",");
 				//date time
-				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date")))).toString()+"\",");
+				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date"))))+"\",");
 				//Note
 				String note=singleRecord.get("note");
 				myOutWriter.append(note);
@@ -223,7 +222,7 @@ public class CsvFileCreator
 				//heart rate
 				myOutWriter.append(singleRecord.get("heart_rate")+",");
 				//date time
-				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date")))).toString()+"\",");
+				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date"))))+"\",");
 				//Note
 				String note=singleRecord.get("note");
 				myOutWriter.append(note);
@@ -282,7 +281,7 @@ public class CsvFileCreator
 				myOutWriter.append(weight+",");
 				
 				//date time
-				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date")))).toString()+"\",");
+				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date"))))+"\",");
 				//Note
 				String note=singleRecord.get("note");
 				myOutWriter.append(note);
@@ -331,7 +330,7 @@ public class CsvFileCreator
 				myOutWriter.append(BMI+",");
 				
 				//date time
-				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date")))).toString()+"\",");
+				myOutWriter.append("\""+Constants.DATE_FORMAT2.format(new Date(Long.parseLong(singleRecord.get("date"))))+"\",");
 				//note
 				myOutWriter.append(singleRecord.get("note"));
 				

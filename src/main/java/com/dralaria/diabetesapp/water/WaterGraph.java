@@ -109,7 +109,7 @@ public class WaterGraph extends Graph {
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
 			// Bars are placed from x = 1. getDay gives 0 for Sunday, so 1 is added before calling
 			// getDayName.
-			mrenderer.addXTextLabel(i + 1, getDayName((actDate.getDay()) + 1) + "");
+			mrenderer.addXTextLabel(i + 1, getDayName(actDate.getDay() + 1));
 		}
 		mrenderer.addSeriesRenderer(renderer1);
 

@@ -112,11 +112,11 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 			 // kilograms.
 			 weightInKg= (float) (weight/2.20462);
 			 if(settingMeasureType==1){	
-				 String s=String.valueOf(String.format("%.1f",weight));
+				 String s=String.format("%.1f",weight);
 					tvWeight.setText(s+ " lbs");
 				}else{
 					 weight= weightInKg;
-					 String s=String.valueOf(String.format("%.1f",weight));
+					 String s=String.format("%.1f",weight);
 					 tvWeight.setText(s+ " kgs");
 				}
 			
@@ -124,10 +124,10 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		}else{
 			if(settingMeasureType==1){
 				weight= (float) (weight*2.20462);
-				String s=String.valueOf(String.format("%.1f",weight));
+				String s=String.format("%.1f",weight);
 				tvWeight.setText(s+ " lbs");
 			}else{
-				String s=String.valueOf(String.format("%.1f",weight));
+				String s=String.format("%.1f",weight);
 				tvWeight.setText(s+ " kgs");
 			}
 		}
@@ -135,7 +135,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		// For example 68 kg at 1.651 m gives 68 / 2.7258 ≈ 24.9.
 		float BMI = weightInKg/(heightInMeter*heightInMeter);
 	
-		String s=String.valueOf(String.format("%.1f",BMI));
+		String s=String.format("%.1f",BMI);
 		tvBMI.setText(s+ "kg/m2");
 		
 		llActivityInflaterMain.setOnClickListener(new View.OnClickListener() {

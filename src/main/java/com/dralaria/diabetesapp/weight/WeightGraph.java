@@ -115,7 +115,7 @@ public class WeightGraph extends Graph {
 			HashMap<String, String> actSingleRec = recordsBetweenWeek.get(i);
 			Date actDate = new Date(Long.parseLong(actSingleRec.get("date")));
 			// getDay returns 0 to 6 for Sunday to Saturday; getDayName receives 1 to 7.
-			mrenderer.addXTextLabel(i+1, ""+getDayName(actDate.getDay()+1));
+			mrenderer.addXTextLabel(i+1, getDayName(actDate.getDay()+1));
 		}
 		mrenderer.addSeriesRenderer(renderer1);
 		
