@@ -2,6 +2,7 @@ package com.dralaria.diabetesapp.overview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -192,12 +193,11 @@ public class MyDateWidgetView
         // the remaining width minus 30 px.
         int iSmallButtonWidth = (int)(20 * logicalDensity);
 
-        btnToday = createButton("", iTotalWidth-iSmallButtonWidth-iSmallButtonWidth-30, -2);
+        btnToday = createButton("", iTotalWidth-iSmallButtonWidth-iSmallButtonWidth-30, LinearLayout.LayoutParams.WRAP_CONTENT);
         btnToday.setPadding(0,0,0,0);
         btnToday.setTextColor(Color.WHITE);
         btnToday.setTextSize(20);
-        // Style 1 is Typeface.BOLD.
-        btnToday.setTypeface(null, 1);
+        btnToday.setTypeface(null, Typeface.BOLD);
         btnToday.setBackgroundResource(0);
 
         // These locals shadow the btnPrev and btnNext fields, which stay null.
@@ -348,10 +348,9 @@ public class MyDateWidgetView
 
             // Day style: weekends and New Year's Day
             bHoliday = false;
-            // DAY_OF_WEEK is 1 for Sunday and 7 for Saturday.
-            if(iDayOfWeek == 7 || iDayOfWeek == 1)
+            if(iDayOfWeek == Calendar.SATURDAY || iDayOfWeek == Calendar.SUNDAY)
                 bHoliday = true;
-            if(iMonth == 0 && iDay == 1)
+            if(iMonth == Calendar.JANUARY && iDay == 1)
                 bHoliday = true;
 
             // Button

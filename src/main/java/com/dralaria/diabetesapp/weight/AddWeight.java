@@ -34,7 +34,7 @@ public class AddWeight extends Add{
 		
 		trAddWeight.setVisibility(View.VISIBLE);
 		
-		SharedPreferences sPref = getSharedPreferences("allSettingPref", 0);
+		SharedPreferences sPref = getSharedPreferences("allSettingPref", MODE_PRIVATE);
 		
 		settingMeasureType = sPref.getInt("measureType", 1);
 		int stordedMeasurType = sPref.getInt("weightMeasure", 1);
