@@ -56,9 +56,9 @@ public class EditBp extends AddBp{
 		aBuilder.setMessage("Are you sure you want to delete?")
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						DatabaseHandler db2 = new DatabaseHandler(
+						DatabaseHandler db = new DatabaseHandler(
 								EditBp.this);
-						db2.deleteRecord("Bp", "bp_id =" + unqieId);
+						db.deleteRecord("Bp", "bp_id =" + unqieId);
 						// RESULT_OK makes the Bp list reload without the deleted row.
 						setResult(RESULT_OK);
 						finish();

@@ -40,7 +40,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 	ArrayList<HashMap<String, String>> logTimeWiseRecord;
 	private String[] logTimeArray;
 	private Thread thread;
-	private int i = 0;
+	private int logTimeIndex = 0;
 	private static final int ADD_CARBS = 1;
 	private DatabaseHandler db;
 	private LayoutInflater lInflater;
@@ -82,7 +82,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 	/**
 	 * Renders the records of the current log time, adds them to the day's totals, then fetches the
 	 * next log time. This chains query, handler message and render once per entry of logTimeArray,
-	 * so the totals are complete only when this.i reaches its length.
+	 * so the totals are complete only when logTimeIndex reaches its length.
 	 */
 	private void displayCarbsView() {
 		for (int i = 0; i < logTimeWiseRecord.size(); i++) {
@@ -128,7 +128,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 			llCarbsList.addView(actView);
 		}
 		// load the next log time until all of them are shown
-		if (this.i < logTimeArray.length) {
+		if (logTimeIndex < logTimeArray.length) {
 			getDateWiseCarbsRecord();
 		}
 		else{
@@ -153,14 +153,14 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 			switch (msg.what) {
 			case 0:
 				if (pd != null && pd.isShowing()) {
-					// A heading is added only for log times that have records; i is still advanced
-					// so empty log times are skipped.
+					// A heading is added only for log times that have records; logTimeIndex is
+					// still advanced so empty log times are skipped.
 					if (logTimeWiseRecord.size() > 0) {
 						displayTimeView();
 					}
-					// Must be incremented before displayCarbsView, which compares this.i with
+					// Must be incremented before displayCarbsView, which compares logTimeIndex with
 					// logTimeArray.length to decide whether to fetch again.
-					Carbs.this.i++;			
+					logTimeIndex++;			
 					displayCarbsView();
 				}
 				break;
@@ -170,12 +170,12 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 	};
 
 	/**
-	 * Uses the current i, so it must run before the increment in the handler.
+	 * Uses the current logTimeIndex, so it must run before the increment in the handler.
 	 */
 	private void displayTimeView() {
 		View view = lInflater.inflate(R.layout.monthinflater, null);
 		TextView tvMonthName = (TextView) view.findViewById(R.id.tvMonthInflaterMonth);
-		tvMonthName.setText(logTimeArray[i]);
+		tvMonthName.setText(logTimeArray[logTimeIndex]);
 		llCarbsList.addView(view);
 	}
 
@@ -189,7 +189,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				logTimeWiseRecord = db.executeQuery("select * from Carbs where dateStr ='" + tvCarbsDate.getText().toString() +"' and log_time ='" +logTimeArray[i]+"'");
+				logTimeWiseRecord = db.executeQuery("select * from Carbs where dateStr ='" + tvCarbsDate.getText().toString() +"' and log_time ='" +logTimeArray[logTimeIndex]+"'");
 				allDateWiseCarbsRecord.addAll(logTimeWiseRecord);
 				if (allDateWiseCarbsRecord != null) {
 					handler.sendEmptyMessage(0);
@@ -244,9 +244,9 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 		selectedDate = new Date(cal.getTimeInMillis());
 		tvCarbsDate.setText(DATE_DASH_FORMAT.format(selectedDate));
 		llCarbsList.removeAllViews();
-		// Resetting i and every total before reloading keeps the new day's sums from adding onto
-		// the old day.
-		i = 0;
+		// Resetting logTimeIndex and every total before reloading keeps the new day's sums from
+		// adding onto the old day.
+		logTimeIndex = 0;
 		allDateWiseCarbsRecord.clear();
 		totalCal = 0;totalFiber=0;totalProtein=0;totalSugar=0;totalCarbs=0;totalCholestrol=0;totalFat=0;totalSaturatedFat=0;totalSodium=0;
 		pd = ProgressDialog.show(Carbs.this,"","Loading...");
@@ -260,7 +260,7 @@ public class Carbs extends MainActivity implements View.OnClickListener{
 		// since an entry may have been added or edited.
 		totalCal = 0;totalFiber=0;totalProtein=0;totalSugar=0;totalCarbs=0;totalCholestrol=0;totalFat=0;totalSaturatedFat=0;totalSodium=0;
 		llCarbsList.removeAllViews();
-		i = 0;
+		logTimeIndex = 0;
 		allDateWiseCarbsRecord.clear();
 		pd = ProgressDialog.show(Carbs.this,"","Loading...");
 		getDateWiseCarbsRecord();

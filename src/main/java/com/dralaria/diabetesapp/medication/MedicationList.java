@@ -35,7 +35,7 @@ public class MedicationList extends MainActivity implements View.OnClickListener
 	/**
 	 * Tag of the row marked selected on entry; "-1" means none.
 	 */
-	private String tempTag = "-1";
+	private String selectedTag = "-1";
 	private static final int ADD_MEDICINE = 1;
 	private ProgressDialog pd;
 	/*
@@ -50,7 +50,7 @@ public class MedicationList extends MainActivity implements View.OnClickListener
 		selectedMedicine = (HashMap<String, String>) getIntent().getSerializableExtra("selectedMedicine");
 		medicationNameId = getIntent().getIntExtra("medicationNameId", -1);
 		if (selectedMedicine != null) {
-			tempTag = selectedMedicine.get("medicationName_id");
+			selectedTag = selectedMedicine.get("medicationName_id");
 		}
 		lvMedicationListList = (ListView) findViewById(R.id.lvMedicationListList);
 		llMedicationListAdd = (LinearLayout) findViewById(R.id.llMedicationListAdd);
@@ -108,8 +108,8 @@ public class MedicationList extends MainActivity implements View.OnClickListener
 			ivMedicationInflaterSelected.setVisibility(View.VISIBLE);
 			selectedMedicine = allMedicinesRecords.get(postion);
 			// Hides the mark on the row chosen earlier unless it is the same row.
-			if (!tempTag.equals("-1") && !tempTag.equals(allMedicinesRecords.get(postion).get("medicationName_id"))) {
-				LinearLayout llMain2 = (LinearLayout) lvMedicationListList.findViewWithTag(tempTag);
+			if (!selectedTag.equals("-1") && !selectedTag.equals(allMedicinesRecords.get(postion).get("medicationName_id"))) {
+				LinearLayout llMain2 = (LinearLayout) lvMedicationListList.findViewWithTag(selectedTag);
 				// the previously selected row may be scrolled out of view
 				if (llMain2 != null) {
 					ImageView ivMedicationInflaterSelected2 = (ImageView) llMain2.findViewById(R.id.ivMedicationInflaterSelected);
@@ -140,7 +140,7 @@ public class MedicationList extends MainActivity implements View.OnClickListener
 				// is returned.
 				if (selectedRecordForDelete.equals(selectedMedicine)) {
 					selectedMedicine = null;
-					tempTag = "-1";
+					selectedTag = "-1";
 				}
 
 				DatabaseHandler db = new DatabaseHandler(MedicationList.this);

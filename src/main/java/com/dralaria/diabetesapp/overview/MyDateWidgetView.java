@@ -492,7 +492,7 @@ public class MyDateWidgetView
 
     public interface GetSelectedDate
     {
-        public void getSelectedDate(long seledtedDate);
+        public void getSelectedDate(long selectedDate);
     }
 
     /**

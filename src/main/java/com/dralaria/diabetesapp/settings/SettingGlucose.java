@@ -26,7 +26,7 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 	private float startGlucose = 72.0f, glucoseGoal = 72.0f;
 	private String measureText = "mg/dL";
 	private EditText etSettingsGlucoseGlucoseGoal, etSettingsGlucoseStartGlucose;
-	private int glucose_Mes;
+	private int glucoseMeasureType;
 	private LinearLayout llSettingsGlucoseEndGlucose, llSettingsGlucoseStartGlucose;
 	private TextView  tvSettingsGlucoseGlucoseGoalMeasure, tvSettingsGlucoseStartGlucoseMeasure;
 
@@ -38,12 +38,12 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 		sPref = getSharedPreferences("allSettingPref", MODE_PRIVATE);
 		editor = sPref.edit();
 		// Type 1 (the default) is mg/dL and type 2 is mmol/L.
-		glucose_Mes = sPref.getInt("GlucoseMeasureType", 1);
+		glucoseMeasureType = sPref.getInt("GlucoseMeasureType", 1);
 
 		startGlucose = sPref.getFloat("startGlucose", 72.0f);
 		glucoseGoal = sPref.getFloat("glucoseGoal", 72.0f);
 
-		if (glucose_Mes == 2) {
+		if (glucoseMeasureType == 2) {
 			measureText = "mmol/L";
 			// Stored values are divided by 18 to show them in mmol/L, for example 72 mg/dL becomes
 			// 4.0 mmol/L.
@@ -84,7 +84,7 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
                 glucoseGoal= Utils.parseFloat(s.toString());
                 
                 // values are stored in mg/dL
-                if (glucose_Mes == 2) {
+                if (glucoseMeasureType == 2) {
                 	// The mmol/L entry is multiplied back by 18, for example 5.5 becomes 99 mg/dL.
                 	glucoseGoal= glucoseGoal*18f ;
                 }
@@ -113,7 +113,7 @@ public class SettingGlucose extends MainActivity implements View.OnClickListener
 				
 				// The same mmol/L to mg/dL conversion as for the goal, so both values stay in one
 				// stored unit.
-				if (glucose_Mes == 2) {
+				if (glucoseMeasureType == 2) {
 					startGlucose = startGlucose*18f;
                 }				
 				

@@ -79,8 +79,8 @@ public class Settings extends MainActivity implements View.OnClickListener
 		int measure_type = sPref.getInt("measureType", 1);
 		setMeasureType(measure_type, btnSettingsWeightUnitLbs, btnSettingsWeightUnitKg);
 		
-		int glucose_Mes = sPref.getInt("GlucoseMeasureType", 1);
-		setMeasureType(glucose_Mes, btnSettingsGlucoseUnitmgPerdl, btnSettingsGlucoseUnitmmolperL);
+		int glucoseMeasureType = sPref.getInt("GlucoseMeasureType", 1);
+		setMeasureType(glucoseMeasureType, btnSettingsGlucoseUnitmgPerdl, btnSettingsGlucoseUnitmmolperL);
 
 		// Passcode on/off is derived only from whether a non-empty passcode is stored, in the
 		// default preferences rather than allSettingPref.
@@ -196,7 +196,7 @@ public class Settings extends MainActivity implements View.OnClickListener
 
 		alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface paramDialogInterface, int paramInt)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// The reset wipes every setting in allSettingPref except the setup-done flag, so
 				// the user is not sent back through first-run setup. The unit buttons are then

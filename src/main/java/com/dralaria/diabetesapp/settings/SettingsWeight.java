@@ -24,7 +24,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 	private TextView tvWeightSettingsHeight, tvStartWeightMeasure, tvWeightGoalMeasure;
 	private LinearLayout llWeightSettingsHeight, llWeightSettingsStartWeight, llWeightSettingsWeightGoal;
 	private SharedPreferences sPref;
-	private int measureType, firstIndex, secondIndex, stordedMeasurType, weightMeasure;
+	private int measureType, firstIndex, secondIndex, storedHeightMeasure, weightMeasure;
 	private float height, startWeight, weightGoal;
 	private SharedPreferences.Editor editor;
 
@@ -51,7 +51,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 
 		measureType = sPref.getInt("measureType", 1);
 
-		stordedMeasurType = sPref.getInt("heightMeasure", 1);
+		storedHeightMeasure = sPref.getInt("heightMeasure", 1);
 		height = sPref.getFloat("height", -1);
 		startWeight = sPref.getFloat("startWeight", -1);
 		weightGoal = sPref.getFloat("weightGoal", -1);
@@ -198,9 +198,9 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 
 	private void displayHeight()
 	{
-		if (stordedMeasurType != measureType)
+		if (storedHeightMeasure != measureType)
 		{
-			if (measureType == 1 && stordedMeasurType==2)
+			if (measureType == 1 && storedHeightMeasure==2)
 			{
 				//Convertion from cms to feet/inch
 				height = Math.round(height * 0.393701);
@@ -269,7 +269,7 @@ public class SettingsWeight extends MainActivity implements View.OnClickListener
 					height = 5.05f;
 				else
 					height = 165.1f;
-				stordedMeasurType = measureType;
+				storedHeightMeasure = measureType;
 				displayHeight();
 			}
 			editor.putBoolean("isHeightSet", true);

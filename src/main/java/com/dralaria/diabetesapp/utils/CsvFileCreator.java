@@ -245,11 +245,11 @@ public class CsvFileCreator
 			for(int i=0;i<allDateWiseRecords.size();i++)
 			{
 				HashMap<String, String> singleRecord=allDateWiseRecords.get(i);
-				DatabaseHandler db2=new DatabaseHandler(activity2);
+				DatabaseHandler db=new DatabaseHandler(activity2);
 				
 				// Assumes an excercise row exists for the level_id; its value column is the MET
 				// used below.
-				HashMap<String, String> selectedExercise=db2.executeQuery("select * from excercise where level_id ="+singleRecord.get("level_id")).get(0);
+				HashMap<String, String> selectedExercise=db.executeQuery("select * from excercise where level_id ="+singleRecord.get("level_id")).get(0);
 				
 				//activity id
 				myOutWriter.append(singleRecord.get("activity_id")+",");

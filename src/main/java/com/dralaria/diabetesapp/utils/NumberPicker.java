@@ -44,7 +44,7 @@ public class NumberPicker {
     private int indexFirst = 0, indexSecond = 0;
     private String firstHeader = "", secondHeader = "", btnSetText = "Set",
             btnCancelText = "Cancel";
-    private NumbePickerListner numberPicker;
+    private NumbePickerListner numberPickerListener;
     private String tvMainHeaderValue;
     private Boolean isToVisbleSecPicker = true;
 
@@ -96,8 +96,8 @@ public class NumberPicker {
     // ===========================================================
     // Methods
     // ===========================================================
-    public void setNumberPickerListener(NumbePickerListner number) {
-        this.numberPicker = number;
+    public void setNumberPickerListener(NumbePickerListner listener) {
+        this.numberPickerListener = listener;
     }
 
     /**
@@ -247,7 +247,7 @@ public class NumberPicker {
             @Override
             public void onClick(View v) {
                 // Reads through the indexes, which always point into the lists.
-                numberPicker.getSelectedNumber(firstList.get(indexFirst),
+                numberPickerListener.getSelectedNumber(firstList.get(indexFirst),
                         secondList.get(indexSecond));
                 dg.dismiss();
             }

@@ -41,7 +41,7 @@ public class NumberPickerFloat {
     private int indexFirst = 0, indexSecond = 0;
     private String firstHeader = "", secondHeader = "", btnSetText = "Set",
             btnCancelText = "Cancel";
-    private NumbePickerListner numberPicker;
+    private NumbePickerListner numberPickerListener;
     private String tvMainHeaderValue;
 
     // ===========================================================
@@ -80,8 +80,8 @@ public class NumberPickerFloat {
     // ===========================================================
     // Methods
     // ===========================================================
-    public void setNumberPickerListener(NumbePickerListner number) {
-        this.numberPicker = number;
+    public void setNumberPickerListener(NumbePickerListner listener) {
+        this.numberPickerListener = listener;
     }
 
     /**
@@ -213,7 +213,7 @@ public class NumberPickerFloat {
             @Override
             public void onClick(View v) {
                 // The second value is passed boxed, as the Float stored in secondList.
-                numberPicker.getSelectedNumber(firstList.get(indexFirst),
+                numberPickerListener.getSelectedNumber(firstList.get(indexFirst),
                         secondList.get(indexSecond));
                 dg.dismiss();
             }

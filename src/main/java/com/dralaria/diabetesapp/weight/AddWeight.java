@@ -37,7 +37,7 @@ public class AddWeight extends Add{
 		SharedPreferences sPref = getSharedPreferences("allSettingPref", MODE_PRIVATE);
 		
 		settingMeasureType = sPref.getInt("measureType", 1);
-		int stordedMeasurType = sPref.getInt("weightMeasure", 1);
+		int storedWeightMeasure = sPref.getInt("weightMeasure", 1);
 		
 		String measureText = "lbs";
 		
@@ -46,8 +46,8 @@ public class AddWeight extends Add{
 		}
 		float startWeight = sPref.getFloat("startWeight", 149f);
 		// Convert the stored start weight to the unit currently selected in settings
-		if(stordedMeasurType!= settingMeasureType){
-			if(settingMeasureType== 1 && stordedMeasurType==2){
+		if(storedWeightMeasure!= settingMeasureType){
+			if(settingMeasureType== 1 && storedWeightMeasure==2){
 				startWeight= (float) (startWeight*2.2046226218487757);
 			}else{
 				startWeight= (float) (startWeight/2.2046226218487757);

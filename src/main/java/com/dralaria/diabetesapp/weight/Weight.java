@@ -26,7 +26,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 	private ArrayList<HashMap<String, String>> allWeightRecords;
 	private ProgressDialog pd;
 	private DatabaseHandler db;
-	private int i = -1, settingMeasureType;
+	private int recordIndex = -1, settingMeasureType;
 	private View customWeightView;
 	private Boolean isHeightSet;
 	private float heightInMeter;
@@ -208,14 +208,14 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 				// Rows are added only while the progress dialog is showing; once dismissed, later
 				// messages do nothing.
 				if (pd != null && pd.isShowing()) {
-					i=i+1;
-					// i must be reset to -1 before each reload, otherwise the index starts past
+					recordIndex=recordIndex+1;
+					// recordIndex must be reset to -1 before each reload, otherwise the index starts past
 					// the list and rows are skipped.
-					if(i==allWeightRecords.size()){
+					if(recordIndex==allWeightRecords.size()){
 						pd.dismiss();
 						return;
 					}else{
-						getView(i);	
+						getView(recordIndex);	
 						llActivityActivityList.addView(customWeightView);
 					}
 					
@@ -248,7 +248,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			i = -1;
+			recordIndex = -1;
 			getAllWeightRecord();
 		}
 	}
@@ -280,7 +280,7 @@ public class Weight extends SuperDiabetesApp implements NumberPicker.NumbePicker
 		editor.commit();
 		isHeightSet = true;
 		heightInMeter= getHeightInMeter(sPref);
-		i = -1;
+		recordIndex = -1;
 		getAllWeightRecord();
 	}
 }
