@@ -55,9 +55,9 @@ public class CarbsGraph extends Graph{
 		llActivityGraphGraph.addView(chartView);
 	}
 
-	private void setChartSettings(XYMultipleSeriesRenderer mrenderer,double xAxis,double yAxis) {
-		mrenderer.setXAxisMin(xAxis);
-		mrenderer.setXAxisMax(yAxis);
+	private void setChartSettings(XYMultipleSeriesRenderer mrenderer,double xMin,double xMax) {
+		mrenderer.setXAxisMin(xMin);
+		mrenderer.setXAxisMax(xMax);
 		mrenderer.setYAxisMin(0.0);
 		
 		mrenderer.setAxesColor(getResources().getColor(R.color.black));

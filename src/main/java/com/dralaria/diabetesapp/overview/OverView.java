@@ -130,16 +130,16 @@ public class OverView extends MainActivity implements View.OnClickListener
     /* for get weight from database */
     private String getWeight()
     {
-        String weightToSave = "";
+        String measureText = "";
         int weightType = sPref.getInt("measureType", 1);
         if (weightType == 1) {
-            weightToSave = " lbs";
+            measureText = " lbs";
         } else {
-            weightToSave = " kg";
+            measureText = " kg";
         }
         ArrayList<HashMap<String, String>> getData = db.executeQuery("select * from Weight where date>" + from + " and date<"
                 + to);
-        float lbsData = 0;
+        float totalWeight = 0;
         for (int i = 0; i < getData.size(); i++) {
             HashMap<String, String> map = getData.get(i);
             int findWeighType = Integer.parseInt(map.get("weight_measure"));
@@ -149,18 +149,18 @@ public class OverView extends MainActivity implements View.OnClickListener
                     // 2.2046226218487757 is pounds per kilogram, so a row of 154.3 lbs becomes
                     // about 70.0 kg.
                     weightData = (float) (weightData / 2.2046226218487757);
-                    lbsData = lbsData + weightData;
+                    totalWeight = totalWeight + weightData;
                 } else {
                     weightData = (float) (weightData * 2.2046226218487757);
-                    lbsData = lbsData + weightData;
+                    totalWeight = totalWeight + weightData;
                 }
             } else {
-                lbsData = lbsData + weightData;
+                totalWeight = totalWeight + weightData;
             }
         }
         // Returns the mean of the day's readings to one decimal place, or "0.0" plus the unit if
         // the day has no rows.
-        return getData.size() > 0 ? String.format("%.1f", lbsData / getData.size()) + weightToSave : 0.0 + weightToSave;
+        return getData.size() > 0 ? String.format("%.1f", totalWeight / getData.size()) + measureText : 0.0 + measureText;
     }
 
     /* for get Glucose from database */

@@ -18,7 +18,7 @@ public class SetWaterBudget extends MainActivity implements View.OnClickListener
 
 	private SharedPreferences sPref;
 	private SharedPreferences.Editor editor;
-	private int firstIndex, secondIndex;
+	private int waterPerGlass, totalGlasses;
 	private TextView tvTotalWater, tvSetTotalWaterGlasses;
 	private LinearLayout llSetWaterCubage, llSetTotalGlasses;
 	
@@ -42,11 +42,11 @@ public class SetWaterBudget extends MainActivity implements View.OnClickListener
 		editor = sPref.edit();
 
 		// Defaults are 207 ml per glass and 8 glasses until the user picks other values.
-		firstIndex = sPref.getInt("dailyWaterPerGlass", 207);
-		secondIndex = sPref.getInt("totalGlasses", 8);
+		waterPerGlass = sPref.getInt("dailyWaterPerGlass", 207);
+		totalGlasses = sPref.getInt("totalGlasses", 8);
 
-		tvSetTotalWaterGlasses.setText(secondIndex + " glasses");
-		tvTotalWater.setText(firstIndex + " ml");
+		tvSetTotalWaterGlasses.setText(totalGlasses + " glasses");
+		tvTotalWater.setText(waterPerGlass + " ml");
 
 		llSetTotalGlasses.setOnClickListener(this);
 		llSetWaterCubage.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class SetWaterBudget extends MainActivity implements View.OnClickListener
 		numberPicker.setFirstHeaderText("Glasses");
 
 		// The stored count is passed as the start index, so the picker opens on the current value.
-		numberPicker.setIndexFirst(secondIndex);
+		numberPicker.setIndexFirst(totalGlasses);
 		numberPicker.setIndexSecond(0);
 
 		// The second column is set to a 0..0 range, so only the first column carries a value.
@@ -86,7 +86,7 @@ public class SetWaterBudget extends MainActivity implements View.OnClickListener
 
 		numberPicker.setFirstHeaderText("ml");
 
-		numberPicker.setIndexFirst(firstIndex);
+		numberPicker.setIndexFirst(waterPerGlass);
 		numberPicker.setIndexSecond(0);
 
 		// The per-glass amount can be chosen from 0 to 2007 ml.
@@ -104,15 +104,15 @@ public class SetWaterBudget extends MainActivity implements View.OnClickListener
 		// Both pickers report through this one callback; only the first column is used, and the
 		// flag decides which key it goes to.
 		if(!isTotalGlassToPick){			
-			firstIndex = first;
-			editor.putInt("dailyWaterPerGlass", firstIndex);
+			waterPerGlass = first;
+			editor.putInt("dailyWaterPerGlass", waterPerGlass);
 			editor.commit();
-			tvTotalWater.setText(firstIndex + " ml");
+			tvTotalWater.setText(waterPerGlass + " ml");
 		}else{
-			secondIndex = first;
-			editor.putInt("totalGlasses", secondIndex);
+			totalGlasses = first;
+			editor.putInt("totalGlasses", totalGlasses);
 			editor.commit();
-			tvSetTotalWaterGlasses.setText(secondIndex+ " glasses");			
+			tvSetTotalWaterGlasses.setText(totalGlasses+ " glasses");			
 		}
 	}
 }
